@@ -1,0 +1,42 @@
+// Stand-in for the game's NonNullList: a fixed-size list filled with a default.
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class NonNullList<E> extends java.util.AbstractList<E> {
+    private final List<E> list;
+
+    private NonNullList(List<E> list) {
+        this.list = list;
+    }
+
+    public static <E> NonNullList<E> m_122780_(int size, E fill) {
+        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, fill)));
+    }
+
+    public static <E> NonNullList<E> m_122779_() {
+        return new NonNullList<>(new ArrayList<>());
+    }
+
+    public E get(int index) {
+        return list.get(index);
+    }
+
+    public E set(int index, E value) {
+        return list.set(index, java.util.Objects.requireNonNull(value));
+    }
+
+    public void add(int index, E value) {
+        list.add(index, java.util.Objects.requireNonNull(value));
+    }
+
+    public E remove(int index) {
+        return list.remove(index);
+    }
+
+    public int size() {
+        return list.size();
+    }
+}

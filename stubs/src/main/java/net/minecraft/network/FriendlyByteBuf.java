@@ -1,0 +1,80 @@
+// Stand-in for the game's FriendlyByteBuf: a netty buffer with the game's extra encodings.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+import java.nio.charset.StandardCharsets;
+import net.minecraft.core.BlockPos;
+
+public class FriendlyByteBuf {
+    private final ByteBuf source;
+
+    public FriendlyByteBuf(ByteBuf source) {
+        this.source = source;
+    }
+
+    public FriendlyByteBuf writeBoolean(boolean value) {
+        source.writeBoolean(value);
+        return this;
+    }
+
+    public boolean readBoolean() {
+        return source.readBoolean();
+    }
+
+    public FriendlyByteBuf writeInt(int value) {
+        source.writeInt(value);
+        return this;
+    }
+
+    public int readInt() {
+        return source.readInt();
+    }
+
+    public int readableBytes() {
+        return source.readableBytes();
+    }
+
+    public FriendlyByteBuf m_130064_(BlockPos pos) {
+        source.writeInt(pos.m_123341_());
+        source.writeInt(pos.m_123342_());
+        source.writeInt(pos.m_123343_());
+        return this;
+    }
+
+    public BlockPos m_130135_() {
+        return new BlockPos(source.readInt(), source.readInt(), source.readInt());
+    }
+
+    public FriendlyByteBuf m_130070_(String value) {
+        return m_130072_(value, Short.MAX_VALUE);
+    }
+
+    /** Writes the UTF-8 bytes behind their length; refuses a string of more than maxLength chars. */
+    public FriendlyByteBuf m_130072_(String value, int maxLength) {
+        if (value.length() > maxLength) {
+            throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
+        }
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        source.writeInt(bytes.length);
+        source.writeBytes(bytes);
+        return this;
+    }
+
+    public String m_130277_() {
+        return m_130136_(Short.MAX_VALUE);
+    }
+
+    public String m_130136_(int maxLength) {
+        int length = source.readInt();
+        if (length < 0 || length > maxLength * 3 || length > source.readableBytes()) {
+            throw new IllegalStateException("The received encoded string buffer length is invalid: " + length);
+        }
+        byte[] bytes = new byte[length];
+        source.readBytes(bytes);
+        String value = new String(bytes, StandardCharsets.UTF_8);
+        if (value.length() > maxLength) {
+            throw new IllegalStateException("The received string length is longer than maximum allowed (" + value.length() + " > " + maxLength + ")");
+        }
+        return value;
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the game's AbstractContainerMenu: a list of slots and stack moves between them.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    public final List<Slot> f_38839_ = new ArrayList<>();
+    public final int f_38840_;
+    private final MenuType<?> menuType;
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.f_38840_ = containerId;
+    }
+
+    public MenuType<?> m_6772_() {
+        return menuType;
+    }
+
+    protected Slot m_38897_(Slot slot) {
+        slot.f_40219_ = f_38839_.size();
+        f_38839_.add(slot);
+        return slot;
+    }
+
+    public Slot m_38853_(int index) {
+        return f_38839_.get(index);
+    }
+
+    public void m_38946_() {
+    }
+
+    public abstract ItemStack m_7648_(Player player, int index);
+
+    public abstract boolean m_6875_(Player player);
+
+    /**
+     * Moves the stack into slots start (inclusive) to end (exclusive), backwards when reverse: first
+     * onto stacks of the same item and tags, then into empty slots that take it. The stack shrinks
+     * by what moved; true when anything moved.
+     */
+    protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        if (stack.m_41753_()) {
+            for (int n = 0; n < end - start && !stack.m_41619_(); n++) {
+                Slot slot = f_38839_.get(reverse ? end - 1 - n : start + n);
+                ItemStack existing = slot.m_7993_();
+                if (!existing.m_41619_() && ItemStack.m_150942_(stack, existing)) {
+                    int room = Math.min(slot.m_5866_(existing), existing.m_41741_()) - existing.m_41613_();
+                    if (room > 0) {
+                        int count = Math.min(room, stack.m_41613_());
+                        existing.m_41769_(count);
+                        stack.m_41774_(count);
+                        slot.m_6654_();
+                        moved = true;
+                    }
+                }
+            }
+        }
+        for (int n = 0; n < end - start && !stack.m_41619_(); n++) {
+            Slot slot = f_38839_.get(reverse ? end - 1 - n : start + n);
+            if (slot.m_7993_().m_41619_() && slot.m_5857_(stack)) {
+                int count = Math.min(slot.m_5866_(stack), stack.m_41613_());
+                slot.m_5852_(stack.m_41620_(count));
+                moved = true;
+            }
+        }
+        return moved;
+    }
+}
