@@ -312,6 +312,13 @@ public final class Main {
         Minecraft.m_91087_().f_91077_ = pos == null ? null : new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
     }
 
+    /** A middle click (pick block) on the block the player looks at: the stack its block gives. */
+    public static ItemStack pickBlock() {
+        BlockHitResult hit = (BlockHitResult) Minecraft.m_91087_().f_91077_;
+        BlockState state = clientLevel.m_8055_(hit.m_82425_());
+        return state.m_60734_().getCloneItemStack(state, hit, clientLevel, hit.m_82425_(), clientPlayer);
+    }
+
     /** Presses the key once and ticks the client. */
     public static void pressKey(KeyMapping key) {
         key.press();

@@ -1,10 +1,14 @@
 // Stand-in for the game's ItemStack: an item, a count and an optional tag.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
@@ -148,6 +152,14 @@ public final class ItemStack {
             capabilities = item.initCapabilities(this, tag);
         }
         return capabilities == null ? LazyOptional.empty() : capabilities.getCapability(capability, side);
+    }
+
+    /** The tooltip the game shows: the name, then the lines the item adds. */
+    public List<Component> getTooltipLines(@Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(m_41720_().m_7626_(this));
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        return lines;
     }
 
     @Override
