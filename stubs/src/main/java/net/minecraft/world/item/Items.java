@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
@@ -9,6 +10,7 @@ public class Items {
     public static final Item f_42497_ = register("red_dye", new Item(new Item.Properties()));
     public static final Item f_42496_ = register("green_dye", new Item(new Item.Properties()));
     public static final Item f_42494_ = register("blue_dye", new Item(new Item.Properties()));
+    public static final Item SHULKER_BOX = register("shulker_box", new BlockItem(Blocks.SHULKER_BOX, new Item.Properties().m_41487_(1)));
 
     private Items() {
     }
