@@ -31,6 +31,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -45,6 +46,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.CraftingContainer;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -52,6 +54,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -305,6 +308,18 @@ public final class Main {
             player.m_21008_(hand, result.getObject());
         }
         return result.getResult();
+    }
+
+    /** The player breaks a block: the server level sets air there. */
+    public static void breakBlock(BlockPos pos) {
+        serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    /** A left click in the middle of a slot of the open container screen. */
+    public static void clickSlot(int index) {
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) screen();
+        Slot slot = screen.getMenu().f_38839_.get(index);
+        click(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
     }
 
     /** The player looks at a face of a block (or at nothing, for null). */

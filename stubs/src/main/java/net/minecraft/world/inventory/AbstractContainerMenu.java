@@ -10,6 +10,8 @@ public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
     public final int f_38840_;
     private final MenuType<?> menuType;
+    /** The stack on the player's pointer. */
+    public ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -36,6 +38,26 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack m_7648_(Player player, int index);
 
     public abstract boolean m_6875_(Player player);
+
+    /**
+     * A click on a slot. With quickMove the stack moves as m_7648_ says, again while the slot still
+     * holds that item; else an empty pointer takes the slot's stack, and a carried stack goes into an
+     * empty slot that takes it.
+     */
+    public void clickSlot(int index, boolean quickMove, Player player) {
+        Slot slot = f_38839_.get(index);
+        if (quickMove) {
+            ItemStack moved = m_7648_(player, index);
+            while (!moved.m_41619_() && slot.m_7993_().m_41720_() == moved.m_41720_()) {
+                moved = m_7648_(player, index);
+            }
+        } else if (carried.m_41619_()) {
+            carried = slot.m_7993_().m_41777_();
+            slot.m_5852_(ItemStack.f_41583_);
+        } else if (slot.m_7993_().m_41619_() && slot.m_5857_(carried)) {
+            slot.m_5852_(carried.m_41620_(Math.min(slot.m_5866_(carried), carried.m_41613_())));
+        }
+    }
 
     /**
      * Moves the stack into slots start (inclusive) to end (exclusive), backwards when reverse: first

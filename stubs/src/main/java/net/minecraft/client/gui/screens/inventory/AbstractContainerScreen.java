@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T f_97732_;
@@ -21,6 +22,31 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public T getMenu() {
         return f_97732_;
+    }
+
+    public int getGuiLeft() {
+        return f_97735_;
+    }
+
+    public int getGuiTop() {
+        return f_97736_;
+    }
+
+    /** A click on a slot (16 by 16 at its position) is played on the server's menu; shift moves the stack. */
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (super.m_6375_(mouseX, mouseY, button)) {
+            return true;
+        }
+        for (Slot slot : f_97732_.f_38839_) {
+            double x = mouseX - f_97735_ - slot.f_40220_;
+            double y = mouseY - f_97736_ - slot.f_40221_;
+            if (x >= 0 && x < 16 && y >= 0 && y < 16) {
+                net.minecraft.client.main.Main.serverPlayer.f_36096_.clickSlot(slot.f_40219_, m_96638_(), net.minecraft.client.main.Main.serverPlayer);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
