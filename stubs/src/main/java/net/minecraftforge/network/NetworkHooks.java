@@ -34,5 +34,6 @@ public class NetworkHooks {
         AbstractContainerMenu clientMenu = menu.m_6772_().create(windowId, minecraft.f_91074_.m_150109_(), data);
         minecraft.f_91074_.f_36096_ = clientMenu;
         MenuScreens.create(menu.m_6772_(), clientMenu, minecraft, provider.m_5446_());
+        menu.m_38946_();
     }
 }

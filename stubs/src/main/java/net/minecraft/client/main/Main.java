@@ -346,8 +346,13 @@ public final class Main {
 
     /** Draws the open screen; returns the texts it showed. */
     public static List<String> renderScreen() {
+        return renderScreen(0, 0);
+    }
+
+    /** Draws the open screen with the pointer at a point; returns the texts it showed. */
+    public static List<String> renderScreen(int mouseX, int mouseY) {
         GuiGraphics graphics = new GuiGraphics();
-        screen().m_88315_(graphics, 0, 0, 0);
+        screen().m_88315_(graphics, mouseX, mouseY, 0);
         return graphics.texts;
     }
 

@@ -3,6 +3,8 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -30,7 +32,23 @@ public abstract class AbstractContainerMenu {
         return f_38839_.get(index);
     }
 
+    /**
+     * On the server: each slot that differs goes to the client player's open menu of the same id,
+     * as the game's sync does.
+     */
     public void m_38946_() {
+        LocalPlayer client = Minecraft.m_91087_().f_91074_;
+        if (client == null || client.f_36096_ == this || client.f_36096_.f_38840_ != f_38840_) {
+            return;
+        }
+        for (int i = 0; i < Math.min(f_38839_.size(), client.f_36096_.f_38839_.size()); i++) {
+            ItemStack stack = f_38839_.get(i).m_7993_();
+            Slot clientSlot = client.f_36096_.f_38839_.get(i);
+            ItemStack shown = clientSlot.m_7993_();
+            if (!ItemStack.m_150942_(stack, shown) || stack.m_41613_() != shown.m_41613_()) {
+                clientSlot.m_5852_(stack.m_41777_());
+            }
+        }
     }
 
     public abstract ItemStack m_7648_(Player player, int index);

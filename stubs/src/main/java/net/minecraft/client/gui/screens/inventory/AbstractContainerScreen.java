@@ -1,11 +1,16 @@
 // Stand-in for the game's AbstractContainerScreen: a screen over a menu, centred at its image size.
 package net.minecraft.client.gui.screens.inventory;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T f_97732_;
@@ -41,7 +46,46 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
     }
 
+    /** The tooltip of the stack in the slot under the pointer: its name, then the item's lines. */
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
+        Slot slot = slotAt(mouseX, mouseY);
+        if (slot != null && slot.m_6657_()) {
+            ItemStack stack = slot.m_7993_();
+            List<Component> lines = new ArrayList<>(List.of(stack.m_41720_().m_7626_(stack)));
+            stack.m_41720_().m_7373_(stack, f_96541_.f_91073_, lines, TooltipFlag.NORMAL);
+            lines.forEach(line -> graphics.texts.add(line.getString()));
+        }
+    }
+
+    /** The slot whose 16 by 16 square is under the pointer, or null. */
+    private Slot slotAt(double mouseX, double mouseY) {
+        for (Slot slot : f_97732_.f_38839_) {
+            double x = mouseX - f_97735_ - slot.f_40220_;
+            double y = mouseY - f_97736_ - slot.f_40221_;
+            if (x >= 0 && x < 16 && y >= 0 && y < 16) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A shift-click on a slot moves its stack on the server (the client player shares the server
+     * player's inventory), which then syncs the client's menu.
+     */
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (super.m_6375_(mouseX, mouseY, button)) {
+            return true;
+        }
+        Slot slot = slotAt(mouseX, mouseY);
+        AbstractContainerMenu serverMenu = net.minecraft.client.main.Main.serverPlayer.f_36096_;
+        if (slot == null || !m_96638_() || serverMenu.f_38840_ != f_97732_.f_38840_) {
+            return false;
+        }
+        serverMenu.m_7648_(net.minecraft.client.main.Main.serverPlayer, slot.f_40219_);
+        serverMenu.m_38946_();
+        return true;
     }
 
     @Override
