@@ -23,9 +23,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
@@ -321,8 +321,8 @@ class PixelManagerTest {
 
         Main.serverLevel.m_7731_(MANAGER, Blocks.f_50016_.m_49966_(), 3);
 
-        List<Object> dropped = Main.serverLevel.entities.stream()
-                .map(entity -> (Object) ((ItemEntity) entity).getItem().m_41720_()).toList();
+        List<Item> dropped = Main.serverLevel.entities.stream()
+                .map(entity -> ((ItemEntity) entity).getItem().m_41720_()).toList();
         assertEquals(List.of(ModItems.PIXEL_COPY_TOOL.get(), ModItems.FLOPPY_DISK.get()), dropped);
     }
 }
