@@ -1,15 +1,12 @@
 // Stand-in for the game's AbstractContainerScreen: a screen over a menu, centred at its image size.
 package net.minecraft.client.gui.screens.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
@@ -58,10 +55,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
         Slot slot = slotAt(mouseX, mouseY);
         if (slot != null && slot.m_6657_()) {
-            ItemStack stack = slot.m_7993_();
-            List<Component> lines = new ArrayList<>(List.of(stack.m_41720_().m_7626_(stack)));
-            stack.m_41720_().m_7373_(stack, f_96541_.f_91073_, lines, TooltipFlag.NORMAL);
-            lines.forEach(line -> graphics.texts.add(line.getString()));
+            slot.m_7993_().getTooltipLines(f_96541_.f_91074_, TooltipFlag.NORMAL).forEach(line -> graphics.texts.add(line.getString()));
         }
     }
 
