@@ -16,10 +16,6 @@ public class NonNullList<E> extends java.util.AbstractList<E> {
         return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, fill)));
     }
 
-    public static <E> NonNullList<E> m_122779_() {
-        return new NonNullList<>(new ArrayList<>());
-    }
-
     public E get(int index) {
         return list.get(index);
     }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> values = new LinkedHashMap<>();
@@ -27,10 +26,6 @@ public class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         values.forEach((key, tag) -> copy.values.put(key, tag.m_6426_()));
         return copy;
-    }
-
-    public Set<String> getAllKeys() {
-        return values.keySet();
     }
 
     public Tag m_128365_(String key, Tag tag) {
@@ -72,10 +67,6 @@ public class CompoundTag implements Tag {
 
     public void m_128473_(String key) {
         values.remove(key);
-    }
-
-    public Tag m_128423_(String key) {
-        return values.get(key);
     }
 
     private Object value(String key, int type) {

@@ -45,10 +45,6 @@ public class FriendlyByteBuf {
         return new BlockPos(source.readInt(), source.readInt(), source.readInt());
     }
 
-    public FriendlyByteBuf m_130070_(String value) {
-        return m_130072_(value, Short.MAX_VALUE);
-    }
-
     /** Writes the UTF-8 bytes behind their length; refuses a string of more than maxLength chars. */
     public FriendlyByteBuf m_130072_(String value, int maxLength) {
         if (value.length() > maxLength) {
@@ -58,10 +54,6 @@ public class FriendlyByteBuf {
         source.writeInt(bytes.length);
         source.writeBytes(bytes);
         return this;
-    }
-
-    public String m_130277_() {
-        return m_130136_(Short.MAX_VALUE);
     }
 
     public String m_130136_(int maxLength) {

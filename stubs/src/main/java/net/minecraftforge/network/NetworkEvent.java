@@ -10,7 +10,6 @@ public class NetworkEvent extends Event {
     public static class Context {
         @Nullable
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(@Nullable ServerPlayer sender) {
             this.sender = sender;
@@ -28,11 +27,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean handled) {
-            this.packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

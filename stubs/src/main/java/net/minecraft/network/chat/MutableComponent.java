@@ -1,15 +1,12 @@
-// Stand-in for the game's MutableComponent: text with a style.
+// Stand-in for the game's MutableComponent: text; its style is not drawn here.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final String text;
     private final String key;
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text, String key) {
         this.text = text;
@@ -17,12 +14,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting format) {
-        style.add(format);
         return this;
-    }
-
-    public List<ChatFormatting> getStyle() {
-        return style;
     }
 
     /** A translatable text resolves through the loaded language; an unknown key shows as itself. */

@@ -7,21 +7,11 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos pos;
-    private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-        this(location, direction, pos, inside, false);
-    }
-
-    private BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside, boolean miss) {
         super(location);
         this.direction = direction;
         this.pos = pos;
-        this.miss = miss;
-    }
-
-    public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) {
-        return new BlockHitResult(location, direction, pos, false, true);
     }
 
     public BlockPos m_82425_() {
@@ -33,6 +23,6 @@ public class BlockHitResult extends HitResult {
     }
 
     public Type m_6662_() {
-        return miss ? Type.MISS : Type.BLOCK;
+        return Type.BLOCK;
     }
 }

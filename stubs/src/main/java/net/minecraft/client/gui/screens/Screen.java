@@ -28,10 +28,6 @@ public class Screen {
         this.title = title;
     }
 
-    public Component m_96636_() {
-        return title;
-    }
-
     public static boolean m_96638_() {
         return shiftDown;
     }

@@ -3,32 +3,25 @@ package net.minecraft.network.protocol.game;
 
 import java.util.function.Function;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientboundBlockEntityDataPacket implements Packet<Object> {
-    private final BlockPos pos;
     @Nullable
     private final CompoundTag tag;
 
-    private ClientboundBlockEntityDataPacket(BlockPos pos, @Nullable CompoundTag tag) {
-        this.pos = pos;
+    private ClientboundBlockEntityDataPacket(@Nullable CompoundTag tag) {
         this.tag = tag;
     }
 
     public static ClientboundBlockEntityDataPacket m_195642_(BlockEntity blockEntity, Function<BlockEntity, CompoundTag> tagMaker) {
         CompoundTag tag = tagMaker.apply(blockEntity);
-        return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), tag == null || tag.isEmpty() ? null : tag);
+        return new ClientboundBlockEntityDataPacket(tag == null || tag.isEmpty() ? null : tag);
     }
 
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) {
         return m_195642_(blockEntity, BlockEntity::m_5995_);
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 
     @Nullable

@@ -15,23 +15,16 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 
 public class BlockEntity implements ICapabilityProvider {
-    private final BlockEntityType<?> type;
     @Nullable
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     private BlockState blockState;
-    private boolean removed;
     /** How many times the entity was marked changed. */
     public int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.f_58858_ = pos.m_7949_();
         this.blockState = state;
-    }
-
-    public BlockEntityType<?> m_58903_() {
-        return type;
     }
 
     @Nullable
@@ -59,12 +52,7 @@ public class BlockEntity implements ICapabilityProvider {
         changes++;
     }
 
-    public boolean m_58901_() {
-        return removed;
-    }
-
     public void m_7651_() {
-        removed = true;
         invalidateCaps();
     }
 
