@@ -2,6 +2,8 @@ package dev.albetec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.albetec.client.ClientKeyBindings;
 import dev.albetec.network.ModNetwork;
@@ -10,6 +12,11 @@ import dev.albetec.registry.ModContainers;
 import dev.albetec.registry.ModItemGroups;
 import dev.albetec.registry.ModItems;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.List;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -58,5 +65,47 @@ class BootTest {
 
         assertInstanceOf(PixelBlockColorRecipe.class,
                 Main.recipes.get(ResourceLocation.fromNamespaceAndPath("albetec", "pixel_block_color")));
+    }
+
+    private static JsonObject json(String path) throws Exception {
+        try (InputStream in = BootTest.class.getResourceAsStream("/" + path)) {
+            assertNotNull(in, path);
+            return JsonParser.parseReader(new InputStreamReader(in)).getAsJsonObject();
+        }
+    }
+
+    /** Follows a model to its game parent, checking that each albetec texture it names is a PNG. */
+    private static void assertModel(String id) throws Exception {
+        if (!id.startsWith("albetec:")) {
+            assertTrue(List.of("minecraft:block/cube_all", "minecraft:block/block", "minecraft:item/generated").contains(id), id);
+            return;
+        }
+        JsonObject model = json("assets/albetec/models/" + id.substring(8) + ".json");
+        if (model.has("textures")) {
+            for (var texture : model.getAsJsonObject("textures").entrySet()) {
+                String name = texture.getValue().getAsString();
+                if (name.startsWith("albetec:")) {
+                    assertNotNull(BootTest.class.getResource("/assets/albetec/textures/" + name.substring(8) + ".png"), name);
+                }
+            }
+        }
+        assertModel(model.get("parent").getAsString());
+    }
+
+    @Test
+    void everyBlockAndItemHasItsModelsLootAndTool() throws Exception {
+        Main.boot();
+        for (String block : ids(ForgeRegistries.BLOCKS)) {
+            for (var variant : json("assets/albetec/blockstates/" + block + ".json").getAsJsonObject("variants").entrySet()) {
+                assertModel(variant.getValue().getAsJsonObject().get("model").getAsString());
+            }
+            assertEquals("albetec:" + block, json("data/albetec/loot_tables/blocks/" + block + ".json").getAsJsonArray("pools")
+                    .get(0).getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject().get("name").getAsString());
+            assertTrue(json("data/minecraft/tags/blocks/mineable/pickaxe.json").getAsJsonArray("values").toString()
+                    .contains("\"albetec:" + block + "\""), block);
+        }
+        for (String item : ids(ForgeRegistries.ITEMS)) {
+            assertModel("albetec:item/" + item);
+        }
     }
 }
