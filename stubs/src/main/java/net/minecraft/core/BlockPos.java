@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 public class BlockPos {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 
     protected int x;
     protected int y;
@@ -54,7 +53,7 @@ public class BlockPos {
 
     @Override
     public String toString() {
-        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+        return "(" + x + ", " + y + ", " + z + ")";
     }
 
     public static class MutableBlockPos extends BlockPos {

@@ -24,14 +24,6 @@ public class NonNullList<E> extends java.util.AbstractList<E> {
         return list.set(index, java.util.Objects.requireNonNull(value));
     }
 
-    public void add(int index, E value) {
-        list.add(index, java.util.Objects.requireNonNull(value));
-    }
-
-    public E remove(int index) {
-        return list.remove(index);
-    }
-
     public int size() {
         return list.size();
     }

@@ -31,16 +31,8 @@ public class ListTag extends java.util.AbstractList<Tag> implements Tag {
         return tags.get(index);
     }
 
-    public Tag set(int index, Tag tag) {
-        return tags.set(index, tag);
-    }
-
     public void add(int index, Tag tag) {
         tags.add(index, tag);
-    }
-
-    public Tag remove(int index) {
-        return tags.remove(index);
     }
 
     public int size() {

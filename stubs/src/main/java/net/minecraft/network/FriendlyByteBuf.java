@@ -30,10 +30,6 @@ public class FriendlyByteBuf {
         return source.readInt();
     }
 
-    public int readableBytes() {
-        return source.readableBytes();
-    }
-
     public FriendlyByteBuf m_130064_(BlockPos pos) {
         source.writeInt(pos.m_123341_());
         source.writeInt(pos.m_123342_());
@@ -48,7 +44,7 @@ public class FriendlyByteBuf {
     /** Writes the UTF-8 bytes behind their length; refuses a string of more than maxLength chars. */
     public FriendlyByteBuf m_130072_(String value, int maxLength) {
         if (value.length() > maxLength) {
-            throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
+            throw new IllegalArgumentException(value.length() + " chars, over " + maxLength);
         }
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         source.writeInt(bytes.length);
@@ -58,14 +54,9 @@ public class FriendlyByteBuf {
 
     public String m_130136_(int maxLength) {
         int length = source.readInt();
-        if (length < 0 || length > maxLength * 3 || length > source.readableBytes()) {
-            throw new IllegalStateException("The received encoded string buffer length is invalid: " + length);
-        }
-        byte[] bytes = new byte[length];
-        source.readBytes(bytes);
-        String value = new String(bytes, StandardCharsets.UTF_8);
+        String value = source.readCharSequence(length, StandardCharsets.UTF_8).toString();
         if (value.length() > maxLength) {
-            throw new IllegalStateException("The received string length is longer than maximum allowed (" + value.length() + " > " + maxLength + ")");
+            throw new IllegalStateException(value.length() + " chars read, over " + maxLength);
         }
         return value;
     }

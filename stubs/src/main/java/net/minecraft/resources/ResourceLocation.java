@@ -1,13 +1,13 @@
 // Stand-in for the game's ResourceLocation: a namespace and a path.
 package net.minecraft.resources;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace;
     private final String path;
 
     private ResourceLocation(String namespace, String path) {
         if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in location: " + namespace + ":" + path);
+            throw new IllegalArgumentException("bad id: " + namespace + ":" + path);
         }
         this.namespace = namespace;
         this.path = path;
@@ -44,9 +44,5 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public String toString() {
         return namespace + ":" + path;
-    }
-
-    public int compareTo(ResourceLocation other) {
-        return toString().compareTo(other.toString());
     }
 }

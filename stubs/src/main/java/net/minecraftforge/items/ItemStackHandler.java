@@ -1,104 +1,66 @@
-// Stand-in for Forge's ItemStackHandler: a list of stacks with insert and extract rules.
+// Stand-in for Forge's ItemStackHandler: a fixed row of stacks that takes and gives items by each slot's rules.
 package net.minecraftforge.items;
 
-import net.minecraft.core.NonNullList;
+import java.util.Arrays;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemStackHandler implements IItemHandlerModifiable {
-    protected NonNullList<ItemStack> stacks;
-
-    public ItemStackHandler() {
-        this(1);
-    }
+    private ItemStack[] slots;
 
     public ItemStackHandler(int size) {
-        stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
-    }
-
-    public void setSize(int size) {
-        stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
+        slots = new ItemStack[size];
+        Arrays.fill(slots, ItemStack.f_41583_);
     }
 
     public int getSlots() {
-        return stacks.size();
+        return slots.length;
     }
 
     public ItemStack getStackInSlot(int slot) {
-        validateSlotIndex(slot);
-        return stacks.get(slot);
+        return slots[slot];
     }
 
     public void setStackInSlot(int slot, ItemStack stack) {
-        validateSlotIndex(slot);
-        stacks.set(slot, stack);
+        slots[slot] = stack;
         onContentsChanged(slot);
     }
 
-    /** Returns what did not fit; simulate leaves the slot as it is. */
+    /** Adds as much of the stack as the slot has room for and gives back the rest; simulate changes nothing. */
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.m_41619_()) {
-            return ItemStack.f_41583_;
-        }
-        if (!isItemValid(slot, stack)) {
+        ItemStack held = slots[slot];
+        boolean fits = !stack.m_41619_() && isItemValid(slot, stack)
+                && (held.m_41619_() || ItemStack.m_150942_(held, stack));
+        int room = fits ? Math.min(getSlotLimit(slot), stack.m_41741_()) - held.m_41613_() : 0;
+        int moved = Math.min(room, stack.m_41613_());
+        if (moved <= 0) {
             return stack;
         }
-        validateSlotIndex(slot);
-        ItemStack existing = stacks.get(slot);
-        int limit = Math.min(getSlotLimit(slot), stack.m_41741_());
-        if (!existing.m_41619_()) {
-            if (!ItemStack.m_150942_(stack, existing)) {
-                return stack;
-            }
-            limit -= existing.m_41613_();
-        }
-        if (limit <= 0) {
-            return stack;
-        }
-        int moved = Math.min(limit, stack.m_41613_());
         if (!simulate) {
-            if (existing.m_41619_()) {
-                ItemStack placed = stack.m_41777_();
-                placed.m_41764_(moved);
-                stacks.set(slot, placed);
-            } else {
-                existing.m_41769_(moved);
-            }
+            ItemStack filled = stack.m_41777_();
+            filled.m_41764_(held.m_41613_() + moved);
+            slots[slot] = filled;
             onContentsChanged(slot);
         }
-        if (moved == stack.m_41613_()) {
-            return ItemStack.f_41583_;
-        }
         ItemStack rest = stack.m_41777_();
-        rest.m_41764_(stack.m_41613_() - moved);
+        rest.m_41774_(moved);
         return rest;
     }
 
-    /** Returns what was (or, simulated, would be) taken. */
+    /** Takes up to amount from the slot and gives it; simulate changes nothing. */
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        if (amount <= 0) {
+        if (slots[slot].m_41619_() || amount <= 0) {
             return ItemStack.f_41583_;
         }
-        validateSlotIndex(slot);
-        ItemStack existing = stacks.get(slot);
-        if (existing.m_41619_()) {
-            return ItemStack.f_41583_;
-        }
-        int taken = Math.min(amount, Math.min(existing.m_41613_(), existing.m_41741_()));
-        ItemStack result = existing.m_41777_();
-        result.m_41764_(taken);
+        ItemStack left = slots[slot].m_41777_();
+        ItemStack taken = left.m_41620_(amount);
         if (!simulate) {
-            if (taken == existing.m_41613_()) {
-                stacks.set(slot, ItemStack.f_41583_);
-            } else {
-                ItemStack rest = existing.m_41777_();
-                rest.m_41764_(existing.m_41613_() - taken);
-                stacks.set(slot, rest);
-            }
+            slots[slot] = left;
             onContentsChanged(slot);
         }
-        return result;
+        return taken;
     }
 
     public int getSlotLimit(int slot) {
@@ -109,43 +71,34 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         return true;
     }
 
-    /** Each non-empty slot with its "Slot" number under "Items", and the size under "Size". */
+    /** Saves each filled slot under "Items" with its "Slot" number, and the slot count as "Size". */
     public CompoundTag serializeNBT() {
         ListTag items = new ListTag();
-        for (int i = 0; i < stacks.size(); i++) {
-            if (!stacks.get(i).m_41619_()) {
-                CompoundTag itemTag = new CompoundTag();
-                itemTag.m_128405_("Slot", i);
-                stacks.get(i).m_41739_(itemTag);
-                items.add(itemTag);
+        for (int slot = 0; slot < slots.length; slot++) {
+            if (!slots[slot].m_41619_()) {
+                CompoundTag item = new CompoundTag();
+                item.m_128405_("Slot", slot);
+                items.add(slots[slot].m_41739_(item));
             }
         }
         CompoundTag tag = new CompoundTag();
         tag.m_128365_("Items", items);
-        tag.m_128405_("Size", stacks.size());
+        tag.m_128405_("Size", slots.length);
         return tag;
     }
 
+    /** Takes the saved "Size" as the new slot count, then loads the items whose slot lies within it. */
     public void deserializeNBT(CompoundTag tag) {
-        setSize(tag.m_128425_("Size", 3) ? tag.m_128451_("Size") : stacks.size());
+        slots = new ItemStack[tag.m_128441_("Size") ? tag.m_128451_("Size") : slots.length];
+        Arrays.fill(slots, ItemStack.f_41583_);
         ListTag items = tag.m_128437_("Items", 10);
         for (int i = 0; i < items.size(); i++) {
-            CompoundTag itemTag = items.m_128728_(i);
-            int slot = itemTag.m_128451_("Slot");
-            if (slot >= 0 && slot < stacks.size()) {
-                stacks.set(slot, ItemStack.m_41712_(itemTag));
+            CompoundTag item = items.m_128728_(i);
+            int slot = item.m_128451_("Slot");
+            if (slot >= 0 && slot < slots.length) {
+                slots[slot] = ItemStack.m_41712_(item);
             }
         }
-        onLoad();
-    }
-
-    protected void validateSlotIndex(int slot) {
-        if (slot < 0 || slot >= stacks.size()) {
-            throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
-        }
-    }
-
-    protected void onLoad() {
     }
 
     protected void onContentsChanged(int slot) {

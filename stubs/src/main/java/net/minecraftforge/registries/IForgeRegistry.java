@@ -22,10 +22,6 @@ public class IForgeRegistry<T> {
         return (IForgeRegistry<T>) BY_NAME.computeIfAbsent(name, IForgeRegistry::new);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void register(ResourceLocation id, T value) {
         if (entries.putIfAbsent(id, value) != null) {
             throw new IllegalStateException("Duplicate registration " + id + " in " + name);

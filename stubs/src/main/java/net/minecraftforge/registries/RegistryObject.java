@@ -20,13 +20,9 @@ public class RegistryObject<T> implements Supplier<T> {
         return id;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
-
     public T get() {
         if (value == null) {
-            throw new NullPointerException("Registry Object not present: " + id);
+            throw new NullPointerException(id + " is not registered yet");
         }
         return value;
     }

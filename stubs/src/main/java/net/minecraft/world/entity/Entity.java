@@ -23,18 +23,6 @@ public class Entity {
         this.z = z;
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     public double m_20275_(double x, double y, double z) {
         double dx = this.x - x;
         double dy = this.y - y;

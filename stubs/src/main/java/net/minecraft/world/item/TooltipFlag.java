@@ -1,8 +1,6 @@
-// Stand-in for the game's TooltipFlag.
+// Stand-in for the game's TooltipFlag: how much a tooltip shows; the stand-in has one kind.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-
-    boolean isAdvanced();
+    TooltipFlag NORMAL = new TooltipFlag() { };
 }

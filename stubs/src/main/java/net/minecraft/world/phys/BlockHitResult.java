@@ -9,7 +9,6 @@ public class BlockHitResult extends HitResult {
     private final BlockPos pos;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-        super(location);
         this.direction = direction;
         this.pos = pos;
     }

@@ -1,14 +1,5 @@
-// Stand-in for Forge's Capability: a named kind of interface that a provider may give.
+// Stand-in for Forge's Capability: a kind of interface that a provider may give.
 package net.minecraftforge.common.capabilities;
 
 public class Capability<T> {
-    private final String name;
-
-    public Capability(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

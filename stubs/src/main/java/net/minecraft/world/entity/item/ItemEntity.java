@@ -4,11 +4,9 @@ package net.minecraft.world.entity.item;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
     private final ItemStack stack;
-    private Vec3 deltaMovement = new Vec3(0, 0, 0);
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(level);
@@ -21,10 +19,5 @@ public class ItemEntity extends Entity {
     }
 
     public void m_20334_(double x, double y, double z) {
-        deltaMovement = new Vec3(x, y, z);
-    }
-
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
     }
 }

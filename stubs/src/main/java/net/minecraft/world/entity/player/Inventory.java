@@ -49,23 +49,4 @@ public class Inventory implements Container {
 
     public void m_6596_() {
     }
-
-    /** Puts the stack in the first slot that merges with it or is empty; true when all of it fit. */
-    public boolean add(ItemStack stack) {
-        for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
-            ItemStack existing = items.get(i);
-            if (!existing.m_41619_() && ItemStack.m_150942_(existing, stack)) {
-                int moved = Math.min(stack.m_41613_(), existing.m_41741_() - existing.m_41613_());
-                existing.m_41769_(moved);
-                stack.m_41774_(moved);
-            }
-        }
-        for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
-            if (items.get(i).m_41619_()) {
-                items.set(i, stack.m_41777_());
-                stack.m_41764_(0);
-            }
-        }
-        return stack.m_41619_();
-    }
 }

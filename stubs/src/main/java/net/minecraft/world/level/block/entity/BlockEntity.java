@@ -19,8 +19,6 @@ public class BlockEntity implements ICapabilityProvider {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     private BlockState blockState;
-    /** How many times the entity was marked changed. */
-    public int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.f_58858_ = pos.m_7949_();
@@ -49,7 +47,6 @@ public class BlockEntity implements ICapabilityProvider {
     }
 
     public void m_6596_() {
-        changes++;
     }
 
     public void m_7651_() {

@@ -30,14 +30,14 @@ public class BlockState {
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
+            throw new IllegalArgumentException(block + " has no " + property);
         }
         return property.getValueClass().cast(value);
     }
 
     public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> property, V value) {
         if (!values.containsKey(property) || !property.getPossibleValues().contains(value)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + block);
+            throw new IllegalArgumentException(block + " takes no " + property + " = " + value);
         }
         Map<Property<?>, Comparable<?>> changed = new HashMap<>(values);
         changed.put(property, value);
