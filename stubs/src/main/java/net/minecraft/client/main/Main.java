@@ -340,7 +340,9 @@ public final class Main {
         tickClient();
     }
 
+    /** One tick: the server's part first (the open menu sends its changed slots to the client), then the client's. */
     public static void tickClient() {
+        serverPlayer.f_36096_.m_38946_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (Minecraft.m_91087_().f_91080_ != null) {
             Minecraft.m_91087_().f_91080_.m_86600_();
