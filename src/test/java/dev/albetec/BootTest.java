@@ -95,14 +95,14 @@ class BootTest {
     @Test
     void everyBlockAndItemHasItsModelsLootAndTool() throws Exception {
         Main.boot();
+        String pickaxe = json("data/minecraft/tags/blocks/mineable/pickaxe.json").getAsJsonArray("values").toString();
         for (String block : ids(ForgeRegistries.BLOCKS)) {
             for (var variant : json("assets/albetec/blockstates/" + block + ".json").getAsJsonObject("variants").entrySet()) {
                 assertModel(variant.getValue().getAsJsonObject().get("model").getAsString());
             }
             assertEquals("albetec:" + block, json("data/albetec/loot_tables/blocks/" + block + ".json").getAsJsonArray("pools")
                     .get(0).getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject().get("name").getAsString());
-            assertTrue(json("data/minecraft/tags/blocks/mineable/pickaxe.json").getAsJsonArray("values").toString()
-                    .contains("\"albetec:" + block + "\""), block);
+            assertTrue(pickaxe.contains("\"albetec:" + block + "\""), block);
         }
         for (String item : ids(ForgeRegistries.ITEMS)) {
             assertModel("albetec:item/" + item);
