@@ -32,8 +32,6 @@ import org.junit.jupiter.api.Test;
 
 class PixelManagerTest {
     private static final BlockPos MANAGER = new BlockPos(3, 64, 0);
-    private static final int LEFT = (Minecraft.GUI_WIDTH - 330) / 2;
-    private static final int TOP = (Minecraft.GUI_HEIGHT - 230) / 2;
     private static final String JSON =
             "{\"format\":\"albetec-schematic\",\"version\":1,\"size\":[3,2,4],\"pixels\":[[0,0,0,\"#12AB34\"],[2,1,3,\"#0000FF\"]]}";
 
@@ -67,14 +65,15 @@ class PixelManagerTest {
         useWith(3, MANAGER);
     }
 
-    private static void shiftClick(int x, int y) {
+    /** Shift-clicks a slot of the manager screen: 0 the tool, 1 the disk, then the inventory rows and the hotbar. */
+    private static void shiftClick(int menuSlot) {
         Screen.shiftDown = true;
-        Main.click(LEFT + x + 8, TOP + y + 8);
+        Main.clickSlot(menuSlot);
         Screen.shiftDown = false;
     }
 
     private static void shiftClickHotbar(int slot) {
-        shiftClick(26 + slot * 18, 203);
+        shiftClick(29 + slot);
     }
 
     private static void save(String name) {
@@ -95,7 +94,7 @@ class PixelManagerTest {
     }
 
     private static List<String> tooltipOfDisk() {
-        return Main.renderScreen(LEFT + 92 + 8, TOP + 92 + 8);
+        return Main.renderScreenOverSlot(1);
     }
 
     /** A captured tool and a disk inside, and the disk saved as "Castle". */
@@ -173,7 +172,7 @@ class PixelManagerTest {
     void loadPutsTheDiskIntoTheToolInPasteModeWithItsPlacementReset() {
         saveCastle();
         ItemStack saved = held(PixelManagerTileEntity.FLOPPY_SLOT);
-        shiftClick(92, 42);
+        shiftClick(0);
         inventory().m_6836_(5, new ItemStack(ModItems.PIXEL_COPY_TOOL.get()));
         useWith(5, new BlockPos(0, 64, 0));
         shiftClickHotbar(5);
@@ -291,7 +290,7 @@ class PixelManagerTest {
     @Test
     void theFieldTakesTheNameOfANamedDiskPutIn() {
         saveCastle();
-        shiftClick(92, 92);
+        shiftClick(1);
         Main.key(256);
         useWith(3, MANAGER);
         assertFalse(Main.renderScreen().contains("Castle"));

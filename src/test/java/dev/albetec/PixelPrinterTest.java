@@ -23,7 +23,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -127,10 +126,7 @@ class PixelPrinterTest {
         assertEquals(0xFF0000, PixelCopyToolItem.getPixelBlockItemColor(printer().getItems().getStackInSlot(22)));
         assertTrue(Main.renderScreen().contains("Queue: 1 / 2"));
         Main.tickClient();
-        PixelPrinterScreen screen = (PixelPrinterScreen) Main.screen();
-        Slot output = screen.getMenu().f_38839_.get(22);
-        assertTrue(Main.renderScreen(screen.getGuiLeft() + output.f_40220_ + 8, screen.getGuiTop() + output.f_40221_ + 8)
-                .contains("Color: #FF0000"));
+        assertTrue(Main.renderScreenOverSlot(22).contains("Color: #FF0000"));
 
         shiftClick(12, new ItemStack(Items.f_42494_, 1));
         Main.clickWidget("Print");

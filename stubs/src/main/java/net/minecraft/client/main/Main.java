@@ -317,9 +317,20 @@ public final class Main {
 
     /** A left click in the middle of a slot of the open container screen. */
     public static void clickSlot(int index) {
+        int[] middle = slotMiddle(index);
+        click(middle[0], middle[1]);
+    }
+
+    /** Draws the open container screen with the pointer in the middle of a slot, where its tooltip shows. */
+    public static List<String> renderScreenOverSlot(int index) {
+        int[] middle = slotMiddle(index);
+        return renderScreen(middle[0], middle[1]);
+    }
+
+    private static int[] slotMiddle(int index) {
         AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) screen();
         Slot slot = screen.getMenu().f_38839_.get(index);
-        click(screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
+        return new int[] {screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8};
     }
 
     /** The player looks at a face of a block (or at nothing, for null). */
