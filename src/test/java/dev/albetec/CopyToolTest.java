@@ -35,7 +35,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -48,6 +50,7 @@ class CopyToolTest {
     private static final int RED = 0xFF0000;
     private static final int BLUE = 0x0000FF;
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
+    static final Block UNBREAKABLE = new Block(BlockBehaviour.Properties.of().m_60913_(-1.0F, 3600000.0F));
 
     private static BlockPos pos(int x, int y, int z) {
         return new BlockPos(x, y, z);
@@ -288,6 +291,25 @@ class CopyToolTest {
         assertEquals(RED, colorAt(pos(10, 65, 10)));
 
         assertEquals("Pasted: 2 | Ignored: 1", useOn(pos(0, Level.MAX_Y - 2, 0), false));
+    }
+
+    @Test
+    void replaceInSurvivalLeavesUnbreakableBlocksProtectedSpotsAndAdventurePlayers() {
+        ItemStack tool = captureForPaste();
+        PixelCopyToolItem.setPasteReplaceEnabled(tool, true);
+        put(1, blocks(RED, 4));
+        put(2, blocks(BLUE, 2));
+        Main.serverLevel.m_7731_(pos(11, 65, 10), UNBREAKABLE.m_49966_(), 3);
+        Main.serverLevel.spawnProtection = 10;
+
+        // (10,65,10) is inside the spawn protection; (11,65,10) holds the unbreakable block.
+        assertEquals("Pasted: 1 | Blocked: 2", useOn(pos(10, 64, 10), false));
+        assertEquals(null, colorAt(pos(10, 65, 10)));
+        assertEquals(UNBREAKABLE, Main.serverLevel.m_8055_(pos(11, 65, 10)).m_60734_());
+        assertEquals(BLUE, colorAt(pos(10, 66, 11)));
+
+        Main.serverPlayer.mayBuild = false;
+        assertEquals("Pasted: 0 | Blocked: 3", useOn(pos(30, 64, 30), false));
     }
 
     @Test

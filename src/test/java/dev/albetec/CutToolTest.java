@@ -250,9 +250,14 @@ class CutToolTest {
         assertEquals("Move cancelled | Invalid: 2", Main.serverPlayer.lastMessage());
         assertTrue(PixelCutToolItem.isMoveMode(tool()));
 
-        // A pixel block in the way is recoloured; with replace on, the stone gives way.
-        pixel(10, 64, 10, 0x00FF00);
+        // With replace on, the stone gives way but an unbreakable block does not.
         PixelCutToolItem.setMoveTransform(tool(), 0, 0, 0, 0, true);
+        Main.serverLevel.m_7731_(new BlockPos(10, 64, 10), CopyToolTest.UNBREAKABLE.m_49966_(), 3);
+        Main.useOn(HAND, new BlockPos(10, 63, 10), Direction.UP);
+        assertEquals("Move cancelled | Blocked: 1", Main.serverPlayer.lastMessage());
+
+        // A pixel block in the way is recoloured.
+        pixel(10, 64, 10, 0x00FF00);
         Main.useOn(HAND, new BlockPos(10, 63, 10), Direction.UP);
         assertEquals(0xFF0000, colorAt(10, 64, 10));
         assertEquals(0x0000FF, colorAt(11, 64, 10));

@@ -13,6 +13,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -415,6 +416,14 @@ public class PixelCopyToolItem extends Item {
              * If REPLACE is enabled, the player explicitly accepts replacing the terrain.
              */
             if (!replaceMode && !air && !alreadyPixelBlock) {
+                blocked++;
+                continue;
+            }
+
+            // Not even REPLACE overwrites an unbreakable block outside creative, nor builds where
+            // the player may not.
+            if (!world.m_7966_(player, targetPos) || !player.m_36204_(targetPos, Direction.UP, stack)
+                    || (!creative && currentState.m_60800_(world, targetPos) < 0)) {
                 blocked++;
                 continue;
             }

@@ -13,6 +13,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
@@ -397,6 +398,14 @@ public class PixelCutToolItem extends Item {
 
             BlockState currentState = level.m_8055_(targetPos);
             boolean isPixelBlock = currentState.m_60734_() == ModBlocks.PIXEL_BLOCK.get();
+
+            // Not even replace overwrites an unbreakable block outside creative, nor builds where
+            // the player may not.
+            if (!level.m_7966_(player, targetPos) || !player.m_36204_(targetPos, Direction.UP, stack)
+                    || (!player.m_7500_() && currentState.m_60800_(level, targetPos) < 0)) {
+                blocked++;
+                continue;
+            }
 
             // An existing Pixel Block is never counted as blocked, so it is recoloured rather than
             // replaced. Any other non-empty state blocks the move only while replace is off.

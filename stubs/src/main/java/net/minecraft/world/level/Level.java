@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -29,6 +30,8 @@ public class Level implements BlockAndTintGetter {
     /** On a server level: the client's copy that each change reaches, standing in for the game's sync. */
     @Nullable
     public Level client;
+    /** Spawn protection: blocks up to this far from x = 0, z = 0 on either axis are protected; 0 protects none. */
+    public int spawnProtection;
 
     public Level(boolean clientSide) {
         this.f_46443_ = clientSide;
@@ -49,6 +52,11 @@ public class Level implements BlockAndTintGetter {
 
     public boolean m_46749_(BlockPos pos) {
         return !m_151570_(pos);
+    }
+
+    /** May the player change the block there: not inside the spawn protection. */
+    public boolean m_7966_(Player player, BlockPos pos) {
+        return spawnProtection <= 0 || Math.max(Math.abs(pos.m_123341_()), Math.abs(pos.m_123343_())) > spawnProtection;
     }
 
     /**

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -18,6 +19,8 @@ public class Player extends Entity {
     public AbstractContainerMenu f_36096_;
     public boolean shiftKeyDown;
     public boolean creative;
+    /** False in adventure mode, where the player may not build. */
+    public boolean mayBuild = true;
     /** The horizontal direction the player looks in. */
     public Direction facing = Direction.NORTH;
     /** Each message the player was shown, action-bar ones too. */
@@ -60,6 +63,11 @@ public class Player extends Entity {
 
     public boolean m_7500_() {
         return creative;
+    }
+
+    /** May the player use that item on that spot. */
+    public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) {
+        return mayBuild;
     }
 
     public String lastMessage() {

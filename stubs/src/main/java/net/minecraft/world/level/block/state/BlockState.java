@@ -3,6 +3,8 @@ package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Rotation;
@@ -25,6 +27,11 @@ public class BlockState {
 
     public boolean m_60795_() {
         return block == Blocks.f_50016_;
+    }
+
+    /** The destroy time of the block; below 0 it cannot be broken. */
+    public float m_60800_(BlockGetter level, BlockPos pos) {
+        return block.destroyTime;
     }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
