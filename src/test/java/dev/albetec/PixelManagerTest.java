@@ -3,6 +3,8 @@ package dev.albetec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.albetec.client.screen.PixelManagerScreen;
@@ -31,7 +33,8 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class PixelManagerTest {
-    private static final BlockPos MANAGER = new BlockPos(3, 64, 0);
+    /** Within reach of the player, who stands at 0, 0, 0: the menu stays valid. */
+    private static final BlockPos MANAGER = new BlockPos(3, 0, 0);
     private static final String JSON =
             "{\"format\":\"albetec-schematic\",\"version\":1,\"size\":[3,2,4],\"pixels\":[[0,0,0,\"#12AB34\"],[2,1,3,\"#0000FF\"]]}";
 
@@ -323,5 +326,10 @@ class PixelManagerTest {
         List<Item> dropped = Main.serverLevel.entities.stream()
                 .map(entity -> ((ItemEntity) entity).getItem().m_41720_()).toList();
         assertEquals(List.of(ModItems.PIXEL_COPY_TOOL.get(), ModItems.FLOPPY_DISK.get()), dropped);
+
+        // The menu of the broken manager closes, so the dropped items cannot be taken from it too.
+        Main.tickClient();
+        assertNull(Main.screen());
+        assertSame(Main.serverPlayer.f_36095_, Main.serverPlayer.f_36096_);
     }
 }

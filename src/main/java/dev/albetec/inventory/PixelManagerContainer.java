@@ -88,6 +88,8 @@ public class PixelManagerContainer extends AbstractContainerMenu {
         // A tile entity with no level always closes the menu. Otherwise the m_20275_ result, taken
         // from the block centre (+0.5 on each axis), must be at most 64.
         if (tileEntity.m_58904_() == null) return false;
+        // Also closes when the block entity at its position is no longer this instance.
+        if (tileEntity.m_58904_().m_7702_(tileEntity.m_58899_()) != tileEntity) return false;
         return player.m_20275_(
                 tileEntity.m_58899_().m_123341_() + 0.5,
                 tileEntity.m_58899_().m_123342_() + 0.5,

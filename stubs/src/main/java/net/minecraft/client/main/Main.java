@@ -351,8 +351,16 @@ public final class Main {
         tickClient();
     }
 
-    /** One tick: the server's part first (the open menu sends its changed slots to the client), then the client's. */
+    /**
+     * One tick: the server's part first (a menu no longer valid closes on both sides, else the open
+     * menu sends its changed slots to the client), then the client's.
+     */
     public static void tickClient() {
+        if (!serverPlayer.f_36096_.m_6875_(serverPlayer)) {
+            serverPlayer.f_36096_ = serverPlayer.f_36095_;
+            clientPlayer.f_36096_ = clientPlayer.f_36095_;
+            Minecraft.m_91087_().m_91152_(null);
+        }
         serverPlayer.f_36096_.m_38946_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (Minecraft.m_91087_().f_91080_ != null) {
