@@ -243,6 +243,17 @@ class PixelManagerTest {
         ItemStack tool = held(PixelManagerTileEntity.COPY_TOOL_SLOT);
         assertTrue(PixelCopyToolItem.isPasteMode(tool));
         assertEquals(JSON, PixelSchematicCodec.exportToolToJson(tool));
+
+        // Far more than one packet to the server holds (32767 bytes) arrives whole.
+        StringBuilder pixels = new StringBuilder();
+        for (int i = 0; i < 3000; i++) {
+            pixels.append(i == 0 ? "[" : ",[").append(i % 100).append(",0,").append(i / 100).append(",\"#12AB34\"]");
+        }
+        String large = "{\"format\":\"albetec-schematic\",\"version\":1,\"size\":[100,1,30],\"pixels\":[" + pixels + "]}";
+        Minecraft.m_91087_().f_91068_.m_90911_(large);
+        Main.clickWidget("Import Schematic");
+        assertEquals("3000 Pixel Blocks imported.", Main.serverPlayer.lastMessage());
+        assertEquals(large, PixelSchematicCodec.exportToolToJson(tool));
     }
 
     @Test

@@ -20,6 +20,8 @@ import net.minecraftforge.items.SlotItemHandler;
  */
 public class PixelManagerContainer extends AbstractContainerMenu {
     private final PixelManagerTileEntity tileEntity;
+    /** The parts of a JSON import received so far. */
+    private final StringBuilder pendingImport = new StringBuilder();
 
     /**
      * Builds the menu from a buffer that holds the block position. Throws if no pixel manager is
@@ -69,6 +71,10 @@ public class PixelManagerContainer extends AbstractContainerMenu {
 
     public PixelManagerTileEntity getTileEntity() {
         return tileEntity;
+    }
+
+    public StringBuilder getPendingImport() {
+        return pendingImport;
     }
 
     /**

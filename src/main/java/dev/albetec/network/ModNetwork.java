@@ -145,7 +145,14 @@ public class ModNetwork {
     }
 
     public static void sendPixelManagerImport(BlockPos pos, String json) {
-        CHANNEL.sendToServer(new PixelManagerImportPacket(pos, json));
+        for (int start = 0, end; start < json.length(); start = end) {
+            end = Math.min(json.length(), start + PixelManagerImportPacket.MAX_PART_LENGTH);
+            // A surrogate pair is not split between two parts.
+            if (end < json.length() && Character.isHighSurrogate(json.charAt(end - 1))) {
+                end--;
+            }
+            CHANNEL.sendToServer(new PixelManagerImportPacket(pos, json.substring(start, end), end == json.length()));
+        }
     }
     
     private ModNetwork() {}

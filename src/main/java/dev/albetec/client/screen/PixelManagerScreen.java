@@ -173,7 +173,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
                 json
         );
 
-        // This status only confirms that the packet was sent, not that the import worked.
+        // This status only confirms that the JSON was sent, not that the import worked.
         showStatus("Schematic sent for import.", 0x55FF55);
     }
 

@@ -2,6 +2,7 @@
 // at once, as on the integrated server.
 package net.minecraftforge.network.simple;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,6 +17,9 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
 public class SimpleChannel {
+    /** The most bytes the game lets a client send in one custom payload. */
+    private static final int MAX_TO_SERVER = 32767;
+
     private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
             BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
     }
@@ -56,8 +60,13 @@ public class SimpleChannel {
         if (entry.direction.isPresent() && entry.direction.get() != NetworkDirection.PLAY_TO_SERVER) {
             throw new IllegalStateException(message.getClass().getName() + " is not sent to the server");
         }
-        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+        ByteBuf bytes = Unpooled.buffer();
+        FriendlyByteBuf buffer = new FriendlyByteBuf(bytes);
         entry.encoder.accept(message, buffer);
+        if (bytes.writerIndex() > MAX_TO_SERVER) {
+            throw new IllegalArgumentException(message.getClass().getSimpleName() + " takes " + bytes.writerIndex()
+                    + " bytes; a packet to the server holds at most " + MAX_TO_SERVER);
+        }
         M received = entry.decoder.apply(buffer);
         NetworkEvent.Context context = new NetworkEvent.Context(Main.serverPlayer);
         entry.handler.accept(received, () -> context);
