@@ -125,7 +125,7 @@ public class PixelPrinterScreen extends AbstractContainerScreen<PixelPrinterCont
         // 65535 gives 34. Anything below 964 rounds to 0 and draws no ink.
         int filled = (int) Math.round((amount / 65535.0D) * height);
         if (filled > 0) {
-            LegacyGui.fill(matrixStack, x + 1, y + height - filled, x + width - 1, y + height - 1, color);
+            LegacyGui.fill(matrixStack, x + 1, y + height - filled, x + width - 1, y + height, color);
         }
         // Drawn last so the translucent highlight stripe lies over the ink.
         LegacyGui.fill(matrixStack, x + 1, y + 1, x + 2, y + height - 1, 0x55FFFFFF);
