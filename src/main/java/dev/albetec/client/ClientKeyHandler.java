@@ -65,14 +65,14 @@ public class ClientKeyHandler {
 			InteractionHand copyHand = findCopyToolHand(minecraft);
 
 			if (copyHand != null) {
-				handleCopyToolH(minecraft, copyHand);
+				handleCopyToolEditKey(minecraft, copyHand);
 				return;
 			}
 
 			InteractionHand cutHand = findCutToolHand(minecraft);
 
 			if (cutHand != null) {
-				handleCutToolH(minecraft, cutHand);
+				handleCutToolEditKey(minecraft, cutHand);
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public class ClientKeyHandler {
 	 * In copy mode, this opens the selection editor once both points are set. Otherwise it opens
 	 * the paste preview, but only when pixels are stored.
 	 */
-	private static void handleCopyToolH(Minecraft minecraft, InteractionHand hand) {
+	private static void handleCopyToolEditKey(Minecraft minecraft, InteractionHand hand) {
 		ItemStack stack = minecraft.f_91074_.m_21120_(hand);
 
 		if (PixelCopyToolItem.isCopyMode(stack)) {
@@ -150,7 +150,7 @@ public class ClientKeyHandler {
 	 * Same flow as the copy tool, but it opens the cut selection editor or the move preview, using
 	 * the cut tool's stored offsets, rotation and replace flag.
 	 */
-	private static void handleCutToolH(Minecraft minecraft, InteractionHand hand) {
+	private static void handleCutToolEditKey(Minecraft minecraft, InteractionHand hand) {
 		ItemStack stack = minecraft.f_91074_.m_21120_(hand);
 
 		if (PixelCutToolItem.isCutMode(stack)) {

@@ -116,9 +116,9 @@ public class ModNetwork {
     }
 
     public static void sendUpdatePasteTransform(InteractionHand hand, int offsetX, int offsetY, int offsetZ,
-            int rotationDegrees, boolean anchored, BlockPos anchor, boolean flood) {
+            int rotationDegrees, boolean anchored, BlockPos anchor, boolean replace) {
         CHANNEL.sendToServer(new UpdatePasteTransformPacket(hand, offsetX, offsetY, offsetZ,
-            rotationDegrees, anchored, anchor, flood));
+            rotationDegrees, anchored, anchor, replace));
     }
 
     public static void sendUpdateCutSelection(InteractionHand hand, BlockPos pos1, BlockPos pos2,
@@ -127,9 +127,9 @@ public class ModNetwork {
     }
 
     public static void sendUpdateCutMoveTransform(InteractionHand hand, int offsetX, int offsetY, int offsetZ,
-            int rotationDegrees, boolean anchored, BlockPos anchor, boolean flood) {
+            int rotationDegrees, boolean anchored, BlockPos anchor, boolean replace) {
         CHANNEL.sendToServer(new UpdateCutMoveTransformPacket(hand, offsetX, offsetY, offsetZ,
-            rotationDegrees, anchored, anchor, flood));
+            rotationDegrees, anchored, anchor, replace));
     }
 
     public static void sendPrinterAction(BlockPos printerPos, int action) {

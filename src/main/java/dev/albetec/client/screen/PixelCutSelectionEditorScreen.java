@@ -223,15 +223,15 @@ public class PixelCutSelectionEditorScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks) {
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         int centerX = f_96543_ / 2;
         int centerY = f_96544_ / 2;
 
-        LegacyGui.fill(matrixStack, centerX - 235, centerY - 90, centerX + 235, centerY + 110, 0x55000000);
+        LegacyGui.fill(guiGraphics, centerX - 235, centerY - 90, centerX + 235, centerY + 110, 0x55000000);
 
-        LegacyGui.drawCenteredString(matrixStack, f_96547_, "Pixel Cut - Adjust selection", centerX, centerY - 78, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, f_96547_, "Pixel Cut - Adjust selection", centerX, centerY - 78, 0xFFFFFF);
         LegacyGui.drawCenteredString(
-                matrixStack,
+                guiGraphics,
                 f_96547_,
                 "ESC saves the selection | Cut removes the pixel blocks",
                 centerX,
@@ -239,12 +239,12 @@ public class PixelCutSelectionEditorScreen extends Screen {
                 0xBBBBBB
         );
 
-        LegacyGui.drawCenteredString(matrixStack, f_96547_, "X", centerX - 111, centerY - 45, 0xFFFFFF);
-        LegacyGui.drawCenteredString(matrixStack, f_96547_, "Y", centerX + 9, centerY - 45, 0xFFFFFF);
-        LegacyGui.drawCenteredString(matrixStack, f_96547_, "Z", centerX + 129, centerY - 45, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, f_96547_, "X", centerX - 111, centerY - 45, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, f_96547_, "Y", centerX + 9, centerY - 45, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, f_96547_, "Z", centerX + 129, centerY - 45, 0xFFFFFF);
 
-        LegacyGui.drawString(matrixStack, f_96547_, "Point 1", centerX - 220, centerY - 18, 0xFFFFFF);
-        LegacyGui.drawString(matrixStack, f_96547_, "Point 2", centerX - 220, centerY + 17, 0xFFFFFF);
+        LegacyGui.drawString(guiGraphics, f_96547_, "Point 1", centerX - 220, centerY - 18, 0xFFFFFF);
+        LegacyGui.drawString(guiGraphics, f_96547_, "Point 2", centerX - 220, centerY + 17, 0xFFFFFF);
 
         BlockPos p1 = getPreviewPos1();
         BlockPos p2 = getPreviewPos2();
@@ -256,7 +256,7 @@ public class PixelCutSelectionEditorScreen extends Screen {
         long sizeZ = Math.abs((long) p2.m_123343_() - p1.m_123343_()) + 1L;
 
         LegacyGui.drawCenteredString(
-                matrixStack,
+                guiGraphics,
                 f_96547_,
                 "Selection: " + sizeX + " x " + sizeY + " x " + sizeZ,
                 centerX,
@@ -265,7 +265,7 @@ public class PixelCutSelectionEditorScreen extends Screen {
         );
 
         LegacyGui.drawCenteredString(
-                matrixStack,
+                guiGraphics,
                 f_96547_,
                 "Shift + +/- = 10 blocks",
                 centerX,
@@ -275,7 +275,7 @@ public class PixelCutSelectionEditorScreen extends Screen {
 
         if (!errorMessage.isEmpty()) {
             LegacyGui.drawCenteredString(
-                    matrixStack,
+                    guiGraphics,
                     f_96547_,
                     errorMessage,
                     centerX,
@@ -284,7 +284,7 @@ public class PixelCutSelectionEditorScreen extends Screen {
             );
         }
 
-        super.m_88315_(matrixStack, mouseX, mouseY, partialTicks);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
     }
 
     @Override

@@ -302,37 +302,37 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
     }
 
     @Override
-    public void m_88315_(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks) {
-        m_280273_(matrixStack);
-        super.m_88315_(matrixStack, mouseX, mouseY, partialTicks);
-        m_280072_(matrixStack, mouseX, mouseY);
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
+        m_280273_(guiGraphics);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
+        m_280072_(guiGraphics, mouseX, mouseY);
     }
 
     @Override
-    protected void m_7286_(GuiGraphics matrixStack, float partialTicks, int mouseX, int mouseY) {
-        LegacyGui.fill(matrixStack, f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, GUI_BACKGROUND);
+    protected void m_7286_(GuiGraphics guiGraphics, float partialTicks, int mouseX, int mouseY) {
+        LegacyGui.fill(guiGraphics, f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, GUI_BACKGROUND);
 
         // There is a light 3-pixel edge on the top and left and a dark 4-pixel edge on the bottom
         // and right.
-        LegacyGui.fill(matrixStack, f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + 3, GUI_LIGHT);
-        LegacyGui.fill(matrixStack, f_97735_, f_97736_, f_97735_ + 3, f_97736_ + f_97727_, GUI_LIGHT);
+        LegacyGui.fill(guiGraphics, f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + 3, GUI_LIGHT);
+        LegacyGui.fill(guiGraphics, f_97735_, f_97736_, f_97735_ + 3, f_97736_ + f_97727_, GUI_LIGHT);
 
-        LegacyGui.fill(matrixStack, f_97735_, f_97736_ + f_97727_ - 4, f_97735_ + f_97726_, f_97736_ + f_97727_, GUI_DARK);
-        LegacyGui.fill(matrixStack, f_97735_ + f_97726_ - 4, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, GUI_DARK);
+        LegacyGui.fill(guiGraphics, f_97735_, f_97736_ + f_97727_ - 4, f_97735_ + f_97726_, f_97736_ + f_97727_, GUI_DARK);
+        LegacyGui.fill(guiGraphics, f_97735_ + f_97726_ - 4, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, GUI_DARK);
 
-        drawInnerPanel(matrixStack, f_97735_ + 12, f_97736_ + 24, 190, 106);
-        drawInnerPanel(matrixStack, f_97735_ + 15, f_97736_ + 135, 180, 90);
+        drawInnerPanel(guiGraphics, f_97735_ + 12, f_97736_ + 24, 190, 106);
+        drawInnerPanel(guiGraphics, f_97735_ + 15, f_97736_ + 135, 180, 90);
 
         for (Slot slot : f_97732_.f_38839_) {
             drawVanillaSlot(
-                    matrixStack,
+                    guiGraphics,
                     f_97735_ + slot.f_40220_,
                     f_97736_ + slot.f_40221_
             );
         }
 
         LegacyGui.drawCenteredString(
-                matrixStack,
+                guiGraphics,
                 f_96547_,
                 "↓",
                 f_97735_ + 100,
@@ -342,10 +342,10 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
     }
 
     @Override
-    protected void m_280003_(GuiGraphics matrixStack, int mouseX, int mouseY) {
+    protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         String title = "Pixel Manager";
 
-        matrixStack.m_280056_(
+        guiGraphics.m_280056_(
                 f_96547_,
                 title,
                 (f_97726_ - f_96547_.m_92895_(title)) / 2,
@@ -355,7 +355,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
         );
 
         LegacyGui.drawCenteredString(
-                matrixStack,
+                guiGraphics,
                 f_96547_,
                 "Pixel Copy Tool",
                 101,
@@ -364,7 +364,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
         );
 
         LegacyGui.drawCenteredString(
-                matrixStack,
+                guiGraphics,
                 f_96547_,
                 "Floppy Disk",
                 101,
@@ -373,7 +373,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
         );
 
         LegacyGui.drawCenteredString(
-                matrixStack,
+                guiGraphics,
                 f_96547_,
                 "Template Name",
                 264,
@@ -382,7 +382,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
         );
 
         LegacyGui.drawString(
-                matrixStack,
+                guiGraphics,
                 f_96547_,
                 "Inventory",
                 20,
@@ -394,7 +394,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
 
         if (PixelSchematicCodec.hasFloppySchematic(floppy)) {
             LegacyGui.drawString(
-                    matrixStack,
+                    guiGraphics,
                     f_96547_,
                     "Disk: " + PixelSchematicCodec.getFloppyPixelCount(floppy) + " pixels",
                     118,
@@ -405,7 +405,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
 
         if (!statusMessage.isEmpty()) {
             LegacyGui.drawCenteredString(
-                    matrixStack,
+                    guiGraphics,
                     f_96547_,
                     statusMessage,
                     264,
@@ -419,11 +419,11 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
      * Draws an 18 by 18 region from u 7, v 17, shifted up and left by 1, so it frames the 16 by 16
      * area at the slot position.
      */
-    private void drawVanillaSlot(GuiGraphics matrixStack, int x, int y) {
+    private void drawVanillaSlot(GuiGraphics guiGraphics, int x, int y) {
         RenderSystem.setShaderTexture(0, VANILLA_CHEST_TEXTURE);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
-        matrixStack.m_280218_(
+        guiGraphics.m_280218_(
                 VANILLA_CHEST_TEXTURE,
                 x - 1,
                 y - 1,
@@ -438,12 +438,12 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
      * There is a 2-pixel dark border, then a mid-grey fill, then a 2-pixel light strip inside the
      * bottom and right edges.
      */
-    private void drawInnerPanel(GuiGraphics matrixStack, int x, int y, int width, int height) {
-        LegacyGui.fill(matrixStack, x, y, x + width, y + height, GUI_DARK);
-        LegacyGui.fill(matrixStack, x + 2, y + 2, x + width - 2, y + height - 2, 0xFF8B8B8B);
+    private void drawInnerPanel(GuiGraphics guiGraphics, int x, int y, int width, int height) {
+        LegacyGui.fill(guiGraphics, x, y, x + width, y + height, GUI_DARK);
+        LegacyGui.fill(guiGraphics, x + 2, y + 2, x + width - 2, y + height - 2, 0xFF8B8B8B);
 
-        LegacyGui.fill(matrixStack, x + 2, y + height - 4, x + width - 2, y + height - 2, 0xFFDADADA);
-        LegacyGui.fill(matrixStack, x + width - 4, y + 2, x + width - 2, y + height - 2, 0xFFDADADA);
+        LegacyGui.fill(guiGraphics, x + 2, y + height - 4, x + width - 2, y + height - 2, 0xFFDADADA);
+        LegacyGui.fill(guiGraphics, x + width - 4, y + 2, x + width - 2, y + height - 2, 0xFFDADADA);
     }
 
     @Override

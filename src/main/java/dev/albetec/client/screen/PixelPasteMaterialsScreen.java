@@ -362,20 +362,20 @@ public class PixelPasteMaterialsScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks) {
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         int centerX = f_96543_ / 2;
         int panelLeft = getPanelLeft();
         int panelRight = getPanelRight();
         int panelTop = 30;
         int panelBottom = f_96544_ - 70;
 
-        LegacyGui.fill(matrixStack, panelLeft, panelTop, panelRight, panelBottom, 0xDD202020);
+        LegacyGui.fill(guiGraphics, panelLeft, panelTop, panelRight, panelBottom, 0xDD202020);
 
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Pixel Paste Materials", centerX, 43, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Pixel Paste Materials", centerX, 43, 0xFFFFFF);
 
         if (hasPaletteInOffhand()) {
             LegacyGui.drawCenteredString(
-                    matrixStack,
+                    guiGraphics,
                     this.f_96547_,
                     "Pixel Paint Palette detected in the left hand.",
                     centerX,
@@ -384,7 +384,7 @@ public class PixelPasteMaterialsScreen extends Screen {
             );
         } else {
             LegacyGui.drawCenteredString(
-                    matrixStack,
+                    guiGraphics,
                     this.f_96547_,
                     "Place the Pixel Paint Palette in your left hand to send colors.",
                     centerX,
@@ -395,15 +395,15 @@ public class PixelPasteMaterialsScreen extends Screen {
 
         boolean creative = f_96541_ != null && f_96541_.f_91074_ != null && f_96541_.f_91074_.m_7500_();
         String modeText = creative ? "Creative – materials will not be consumed" : "Survival – materials will be consumed";
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, modeText, centerX, 73, creative ? 0x55FF55 : 0xFFFF55);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, modeText, centerX, 73, creative ? 0x55FF55 : 0xFFFF55);
 
         String summary = "Total: " + totalPixels + " | Already placed: " + alreadyPlaced + " | Remaining: " + remainingPixels;
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, summary, centerX, 88, 0xDDDDDD);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, summary, centerX, 88, 0xDDDDDD);
 
         // Reads the current replace flag, so turning Replace on hides this line even before the
         // next rebuild.
         if (blockedPixels > 0 && !parentScreen.isPreviewReplaceEnabled()) {
-            LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Blocked: " + blockedPixels + " - activate Replace to replace them", centerX, 102, 0xFF7777);
+            LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Blocked: " + blockedPixels + " - activate Replace to replace them", centerX, 102, 0xFF7777);
         }
 
         if (entries.isEmpty()) {
@@ -414,7 +414,7 @@ public class PixelPasteMaterialsScreen extends Screen {
                 emptyText = "No material to show.";
             }
 
-            LegacyGui.drawCenteredString(matrixStack, this.f_96547_, emptyText, centerX, 155, 0x55FF55);
+            LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, emptyText, centerX, 155, 0x55FF55);
         } else {
             int end = Math.min(entries.size(), scrollRow + visibleRows);
 
@@ -423,13 +423,13 @@ public class PixelPasteMaterialsScreen extends Screen {
                 int visibleIndex = index - scrollRow;
                 int rowY = LIST_TOP + visibleIndex * ROW_HEIGHT;
 
-                LegacyGui.fill(matrixStack, panelLeft + 10, rowY, panelRight - 10, rowY + 32, 0xAA333333);
-                matrixStack.m_280480_(entry.icon, panelLeft + 20, rowY + 8);
+                LegacyGui.fill(guiGraphics, panelLeft + 10, rowY, panelRight - 10, rowY + 32, 0xAA333333);
+                guiGraphics.m_280480_(entry.icon, panelLeft + 20, rowY + 8);
 
-                LegacyGui.drawString(matrixStack, this.f_96547_, "Pixel Block", panelLeft + 48, rowY + 6, 0xFFFFFF);
+                LegacyGui.drawString(guiGraphics, this.f_96547_, "Pixel Block", panelLeft + 48, rowY + 6, 0xFFFFFF);
 
                 String hexadecimal = formatHex(entry.color);
-                LegacyGui.drawString(matrixStack, this.f_96547_, hexadecimal, panelLeft + 48, rowY + 19, 0xDDDDDD);
+                LegacyGui.drawString(guiGraphics, this.f_96547_, hexadecimal, panelLeft + 48, rowY + 19, 0xDDDDDD);
 
                 // In creative mode a row always counts as enough, and ∞ is shown instead of the
                 // inventory count.
@@ -442,32 +442,32 @@ public class PixelPasteMaterialsScreen extends Screen {
                 }
                 int amountWidth = this.f_96547_.m_92895_(amountText);
                 int buttonX = panelRight - 105;
-                LegacyGui.drawString(matrixStack, this.f_96547_, amountText, buttonX - amountWidth - 12, rowY + 12, enough ? 0x55FF55 : 0xFF5555);
+                LegacyGui.drawString(guiGraphics, this.f_96547_, amountText, buttonX - amountWidth - 12, rowY + 12, enough ? 0x55FF55 : 0xFF5555);
 
                 // The tooltip area is the 16px icon drawn at (panelLeft + 20, rowY + 8) plus a
                 // 3-4px margin.
                 if (mouseX >= panelLeft + 17 && mouseX <= panelLeft + 43 && mouseY >= rowY + 4 && mouseY <= rowY + 30) {
-                    matrixStack.m_280153_(this.f_96547_, entry.icon, mouseX, mouseY);
+                    guiGraphics.m_280153_(this.f_96547_, entry.icon, mouseX, mouseY);
                 }
             }
         }
 
         if (!statusMessage.isEmpty()) {
-            LegacyGui.drawCenteredString(matrixStack, this.f_96547_, statusMessage, centerX, panelBottom - 32, statusColor);
+            LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, statusMessage, centerX, panelBottom - 32, statusColor);
         }
 
         if (entries.size() > visibleRows) {
             // The range is 1-based and inclusive. For example, scrollRow 5 with 8 rows and 13
             // entries gives "6-13 / 13".
             String pageText = (scrollRow + 1) + "-" + Math.min(entries.size(), scrollRow + visibleRows) + " / " + entries.size();
-            LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Mouse scroll - " + pageText, centerX, panelBottom - 16, 0xAAAAAA);
+            LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Mouse scroll - " + pageText, centerX, panelBottom - 16, 0xAAAAAA);
         }
 
         if (invalidPixels > 0) {
-            LegacyGui.drawString(matrixStack, this.f_96547_, "Invalid positions: " + invalidPixels, panelLeft + 14, panelBottom - 16, 0xFF7777);
+            LegacyGui.drawString(guiGraphics, this.f_96547_, "Invalid positions: " + invalidPixels, panelLeft + 14, panelBottom - 16, 0xFF7777);
         }
 
-        super.m_88315_(matrixStack, mouseX, mouseY, partialTicks);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
     }
 
     private int getPanelLeft() {

@@ -305,36 +305,36 @@ public class PixelPastePlacementScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks) {
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         int centerX = f_96543_ / 2;
         int centerY = f_96544_ / 2;
 
-        LegacyGui.fill(matrixStack, centerX - 230, centerY - 115, centerX + 230, centerY + 155, 0x44000000);
+        LegacyGui.fill(guiGraphics, centerX - 230, centerY - 115, centerX + 230, centerY + 155, 0x44000000);
 
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Adjust Placement", centerX, centerY - 100, 0xFFFFFF);
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "ESC saves and closes", centerX, centerY - 86, 0xBBBBBB);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Adjust Placement", centerX, centerY - 100, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "ESC saves and closes", centerX, centerY - 86, 0xBBBBBB);
 
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "X", centerX - 132, centerY - 70, 0xFFFFFF);
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Y", centerX - 2, centerY - 70, 0xFFFFFF);
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Z", centerX + 128, centerY - 70, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "X", centerX - 132, centerY - 70, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Y", centerX - 2, centerY - 70, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Z", centerX + 128, centerY - 70, 0xFFFFFF);
 
         if (anchored) {
-            LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Anchor: " + anchor.m_123341_() + ", " + anchor.m_123342_() + ", " + anchor.m_123343_(), centerX, centerY + 85, 0x55FF55);
+            LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Anchor: " + anchor.m_123341_() + ", " + anchor.m_123342_() + ", " + anchor.m_123343_(), centerX, centerY + 85, 0x55FF55);
         } else {
-            LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Free preview", centerX, centerY + 85, 0xFFFF55);
+            LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Free preview", centerX, centerY + 85, 0xFFFF55);
         }
 
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, replaceMode
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, replaceMode
                 ? "Replace ON: blocks in the path will be replaced."
                 : "Replace OFF: Move will be cancelled if there are blocks in the path.", centerX, centerY + 128, replaceMode ? 0xFF7777 : 0xBBBBBB);
 
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Shift + +/- = 10 blocks", centerX, centerY + 140, 0xBBBBBB);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Shift + +/- = 10 blocks", centerX, centerY + 140, 0xBBBBBB);
 
         if (!errorMessage.isEmpty()) {
-            LegacyGui.drawCenteredString(matrixStack, this.f_96547_, errorMessage, centerX, centerY + 152, 0xFF5555);
+            LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, errorMessage, centerX, centerY + 152, 0xFF5555);
         }
 
-        super.m_88315_(matrixStack, mouseX, mouseY, partialTicks);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
     }
 
     @Override

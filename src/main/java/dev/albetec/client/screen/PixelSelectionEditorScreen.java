@@ -189,22 +189,22 @@ public class PixelSelectionEditorScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks) {
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         int centerX = this.f_96543_ / 2;
         int centerY = this.f_96544_ / 2;
 
-        LegacyGui.fill(matrixStack, centerX - 235, centerY - 90, centerX + 235, centerY + 105, 0x55000000);
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Adjust selection", centerX, centerY - 78, 0xFFFFFF);
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "ESC saves and closes", centerX, centerY - 64, 0xBBBBBB);
+        LegacyGui.fill(guiGraphics, centerX - 235, centerY - 90, centerX + 235, centerY + 105, 0x55000000);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Adjust selection", centerX, centerY - 78, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "ESC saves and closes", centerX, centerY - 64, 0xBBBBBB);
 
         // Centred over the fields: the x column starts at centerX - 165, and its 64-wide field
         // starts at +22, so the field's middle is centerX - 111. The same sum gives +9 and +129.
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "X", centerX - 111, centerY - 45, 0xFFFFFF);
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Y", centerX + 9, centerY - 45, 0xFFFFFF);
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Z", centerX + 129, centerY - 45, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "X", centerX - 111, centerY - 45, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Y", centerX + 9, centerY - 45, 0xFFFFFF);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Z", centerX + 129, centerY - 45, 0xFFFFFF);
 
-        LegacyGui.drawString(matrixStack, this.f_96547_, "Point 1", centerX - 220, centerY - 18, 0xFFFFFF);
-        LegacyGui.drawString(matrixStack, this.f_96547_, "Point 2", centerX - 220, centerY + 17, 0xFFFFFF);
+        LegacyGui.drawString(guiGraphics, this.f_96547_, "Point 1", centerX - 220, centerY - 18, 0xFFFFFF);
+        LegacyGui.drawString(guiGraphics, this.f_96547_, "Point 2", centerX - 220, centerY + 17, 0xFFFFFF);
 
         BlockPos p1 = getPreviewPos1();
         BlockPos p2 = getPreviewPos2();
@@ -213,16 +213,16 @@ public class PixelSelectionEditorScreen extends Screen {
         long sizeX = Math.abs((long) p2.m_123341_() - (long) p1.m_123341_()) + 1L;
         long sizeY = Math.abs((long) p2.m_123342_() - (long) p1.m_123342_()) + 1L;
         long sizeZ = Math.abs((long) p2.m_123343_() - (long) p1.m_123343_()) + 1L;
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_,
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_,
                 "Selection: " + sizeX + " x " + sizeY + " x " + sizeZ, centerX, centerY + 47, 0x55FFFF);
-        LegacyGui.drawCenteredString(matrixStack, this.f_96547_, "Shift + +/- = 10 blocks", centerX, centerY + 59, 0xAAAAAA);
+        LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Shift + +/- = 10 blocks", centerX, centerY + 59, 0xAAAAAA);
 
         if (!errorMessage.isEmpty()) {
-            LegacyGui.drawCenteredString(matrixStack, this.f_96547_, errorMessage, centerX, centerY + 95, 0xFF5555);
+            LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, errorMessage, centerX, centerY + 95, 0xFF5555);
         }
 
         // Drawn last so the widgets appear over the translucent backdrop and the labels.
-        super.m_88315_(matrixStack, mouseX, mouseY, partialTicks);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
     }
 
     @Override
