@@ -83,12 +83,12 @@ public class PixelManagerBlock extends HorizontalDirectionalBlock implements Ent
         if (!world.f_46443_) {
             BlockEntity te = world.m_7702_(pos);
 
-            if (te instanceof PixelManagerTileEntity && player instanceof ServerPlayer serverPlayer) {
+            if (te instanceof PixelManagerTileEntity manager && player instanceof ServerPlayer serverPlayer) {
                 // pos is sent along with the menu, so the client side can find the same block
                 // entity.
                 NetworkHooks.openScreen(
                         serverPlayer,
-                        (PixelManagerTileEntity) te,
+                        manager,
                         pos
                 );
             }

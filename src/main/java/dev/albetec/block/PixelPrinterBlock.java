@@ -82,10 +82,10 @@ public class PixelPrinterBlock extends HorizontalDirectionalBlock implements Ent
 
             // The menu is opened only when world.f_46443_ is false, and only for a ServerPlayer.
             // pos is sent so the client menu can find this printer.
-            if (te instanceof PixelPrinterTileEntity && player instanceof ServerPlayer serverPlayer) {
+            if (te instanceof PixelPrinterTileEntity printer && player instanceof ServerPlayer serverPlayer) {
                 NetworkHooks.openScreen(
                         serverPlayer,
-                        (PixelPrinterTileEntity) te,
+                        printer,
                         pos
                 );
             }

@@ -63,10 +63,10 @@ public class PixelManagerContainer extends AbstractContainerMenu {
     private static PixelManagerTileEntity getTileEntity(Inventory inventory, FriendlyByteBuf data) {
         BlockPos pos = data.m_130135_();
         BlockEntity blockEntity = inventory.f_35978_.m_9236_().m_7702_(pos);
-        if (!(blockEntity instanceof PixelManagerTileEntity)) {
+        if (!(blockEntity instanceof PixelManagerTileEntity manager)) {
             throw new IllegalStateException("Pixel Manager BlockEntity nao encontrada.");
         }
-        return (PixelManagerTileEntity) blockEntity;
+        return manager;
     }
 
     public PixelManagerTileEntity getTileEntity() {

@@ -79,10 +79,10 @@ public class PixelPrinterContainer extends AbstractContainerMenu {
     private static PixelPrinterTileEntity getTileEntity(Inventory playerInventory, FriendlyByteBuf data) {
         BlockPos pos = data.m_130135_();
         BlockEntity blockEntity = playerInventory.f_35978_.m_9236_().m_7702_(pos);
-        if (!(blockEntity instanceof PixelPrinterTileEntity)) {
+        if (!(blockEntity instanceof PixelPrinterTileEntity printer)) {
             throw new IllegalStateException("Pixel Printer BlockEntity not found.");
         }
-        return (PixelPrinterTileEntity) blockEntity;
+        return printer;
     }
 
     public PixelPrinterTileEntity getTileEntity() {

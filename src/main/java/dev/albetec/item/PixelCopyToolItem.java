@@ -264,7 +264,7 @@ public class PixelCopyToolItem extends Item {
         // Each factor is widened to long before multiplying, so a large selection does not wrap
         // around. For example, 101 x 100 x 100 gives 1,010,000, which exceeds MAX_SCAN_VOLUME and
         // is rejected.
-        final long volume = (long) sizeX * (long) sizeY * (long) sizeZ;
+        final long volume = (long) sizeX * sizeY * sizeZ;
 
         if (volume > MAX_SCAN_VOLUME) {
             player.m_5661_(
@@ -695,11 +695,11 @@ public class PixelCopyToolItem extends Item {
     }
 
     private static boolean isShulkerBoxItem(final ItemStack stack) {
-        if (!(stack.m_41720_() instanceof BlockItem)) {
+        if (!(stack.m_41720_() instanceof BlockItem blockItem)) {
             return false;
         }
 
-        return ((BlockItem) stack.m_41720_()).m_40614_() instanceof ShulkerBoxBlock;
+        return blockItem.m_40614_() instanceof ShulkerBoxBlock;
     }
 
     /**

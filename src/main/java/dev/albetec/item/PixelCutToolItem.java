@@ -189,9 +189,9 @@ public class PixelCutToolItem extends Item {
         // Differences are taken as long so that points far apart do not wrap an int. A 100 x 100 x
         // 100 box gives exactly 1,000,000 and passes, while 101 on each side gives 1,030,301 and
         // is rejected.
-        long sizeX = Math.abs((long) secondPos.m_123341_() - (long) firstPos.m_123341_()) + 1L;
-        long sizeY = Math.abs((long) secondPos.m_123342_() - (long) firstPos.m_123342_()) + 1L;
-        long sizeZ = Math.abs((long) secondPos.m_123343_() - (long) firstPos.m_123343_()) + 1L;
+        long sizeX = Math.abs((long) secondPos.m_123341_() - firstPos.m_123341_()) + 1L;
+        long sizeY = Math.abs((long) secondPos.m_123342_() - firstPos.m_123342_()) + 1L;
+        long sizeZ = Math.abs((long) secondPos.m_123343_() - firstPos.m_123343_()) + 1L;
         long volume = sizeX * sizeY * sizeZ;
 
         // Rejection happens before either point is written, so the previous points stay on the

@@ -47,8 +47,7 @@ public class PixelManagerActionPacket {
             ServerPlayer player = context.getSender();
             if (player == null) return;
             
-            if (!(player.f_36096_ instanceof PixelManagerContainer)) return;
-            PixelManagerContainer container = (PixelManagerContainer) player.f_36096_;
+            if (!(player.f_36096_ instanceof PixelManagerContainer container)) return;
             PixelManagerTileEntity manager = container.getTileEntity();
             
             if (!manager.m_58899_().equals(msg.pos)) return;

@@ -49,11 +49,10 @@ public class PixelManagerImportPacket {
                 return;
             }
 
-            if (!(player.f_36096_ instanceof PixelManagerContainer)) {
+            if (!(player.f_36096_ instanceof PixelManagerContainer container)) {
                 return;
             }
 
-            PixelManagerContainer container = (PixelManagerContainer) player.f_36096_;
             PixelManagerTileEntity manager = container.getTileEntity();
             if (!manager.m_58899_().equals(msg.pos)) {
                 return;

@@ -154,7 +154,7 @@ public final class PixelSchematicCodec {
             // The product is taken in long so it cannot overflow: 2000 * 2000 * 2000 = 8e9 would
             // wrap as an int. A volume of 100 * 100 * 100 = 1,000,000 passes, while 101 * 100 *
             // 100 fails.
-            long volume = (long) sizeX * (long) sizeY * (long) sizeZ;
+            long volume = (long) sizeX * sizeY * sizeZ;
             if (volume > MAX_PIXELS) return Result.error("Very large structure.");
 
             if (!root.has("pixels") || !root.get("pixels").isJsonArray()) return Result.error("Invalid pixels field.");
@@ -343,7 +343,7 @@ public final class PixelSchematicCodec {
         if (sizeX <= 0 || sizeY <= 0 || sizeZ <= 0) return false;
 
         // This uses the same long-based volume limit as the JSON import.
-        long volume = (long) sizeX * (long) sizeY * (long) sizeZ;
+        long volume = (long) sizeX * sizeY * sizeZ;
         if (volume > MAX_PIXELS) return false;
 
         ListTag pixels = schematic.m_128437_(NBT_PIXELS, 10);

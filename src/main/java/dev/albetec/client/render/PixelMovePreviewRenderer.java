@@ -153,9 +153,9 @@ public class PixelMovePreviewRenderer {
 
                 // Colour is packed RGB in bits 16-23, 8-15 and 0-7, and higher bits are ignored.
                 // 0xFF8000 gives r 1.0, g about 0.5, b 0.
-                float r = (float) ((color >> 16) & 0xFF) / 255.0F;
-                float g = (float) ((color >> 8) & 0xFF) / 255.0F;
-                float b = (float) (color & 0xFF) / 255.0F;
+                float r = ((color >> 16) & 0xFF) / 255.0F;
+                float g = ((color >> 8) & 0xFF) / 255.0F;
+                float b = (color & 0xFF) / 255.0F;
 
                 // Each box is inset 0.04 on every side, so it is 0.92 wide and stays inside its
                 // block, clear of neighbouring boxes and the outer outline.

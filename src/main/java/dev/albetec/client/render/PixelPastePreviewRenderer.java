@@ -153,9 +153,9 @@ public class PixelPastePreviewRenderer {
 
                 // RGB is unpacked from the low 24 bits and scaled to 0..1. 0x00FF00 gives r 0, g
                 // 1.0, b 0.
-                float r = (float) ((color >> 16) & 0xFF) / 255.0F;
-                float g = (float) ((color >> 8) & 0xFF) / 255.0F;
-                float b = (float) (color & 0xFF) / 255.0F;
+                float r = ((color >> 16) & 0xFF) / 255.0F;
+                float g = ((color >> 8) & 0xFF) / 255.0F;
+                float b = (color & 0xFF) / 255.0F;
 
                 // A 0.04 inset keeps each pixel box inside its own block and visibly apart from
                 // its neighbours.

@@ -277,8 +277,8 @@ public class PixelPaintPaletteScreen extends Screen {
 
         // Left to right maps saturation 0 to 1, and top to bottom maps brightness 1 to 0. For
         // example, a mouse at pickerX+90, pickerY+45 gives 0.5 for both.
-        this.saturation = clamp((float) ((mouseX - pickerX) / (double) PICKER_WIDTH));
-        this.brightness = 1.0F - clamp((float) ((mouseY - pickerY) / (double) PICKER_HEIGHT));
+        this.saturation = clamp((float) ((mouseX - pickerX) / PICKER_WIDTH));
+        this.brightness = 1.0F - clamp((float) ((mouseY - pickerY) / PICKER_HEIGHT));
 
         updateColorFromPicker();
     }
@@ -286,7 +286,7 @@ public class PixelPaintPaletteScreen extends Screen {
     private void updateHueFromMouse(double mouseX) {
         int hueX = getHueX();
 
-        this.hue = clamp((float) ((mouseX - hueX) / (double) HUE_WIDTH));
+        this.hue = clamp((float) ((mouseX - hueX) / HUE_WIDTH));
 
         updateColorFromPicker();
     }

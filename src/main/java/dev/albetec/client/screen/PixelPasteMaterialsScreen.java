@@ -23,7 +23,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -233,19 +232,19 @@ public class PixelPasteMaterialsScreen extends Screen {
 
             // Targets for which m_151570_ is true count as invalid. They count as neither placed
             // nor remaining and add no material.
-            if (((Level) level).m_151570_(target)) {
+            if (level.m_151570_(target)) {
                 invalidPixels++;
                 continue;
             }
 
             // Pixels in unloaded chunks cannot be checked, so they count as still required
-            if (!((Level) level).m_46749_(target)) {
+            if (!level.m_46749_(target)) {
                 addRequired(requiredByColor, color);
                 remainingPixels++;
                 continue;
             }
 
-            if (PixelCopyToolItem.isCorrectPixelAlreadyPlaced((Level) level, target, color)) {
+            if (PixelCopyToolItem.isCorrectPixelAlreadyPlaced(level, target, color)) {
                 alreadyPlaced++;
                 continue;
             }
@@ -256,7 +255,7 @@ public class PixelPasteMaterialsScreen extends Screen {
             remainingPixels++;
             addRequired(requiredByColor, color);
 
-            BlockState currentState = ((Level) level).m_8055_(target);
+            BlockState currentState = level.m_8055_(target);
             boolean pixelBlock = currentState.m_60734_() == ModBlocks.PIXEL_BLOCK.get();
 
             if (!replaceMode && !currentState.m_60795_() && !pixelBlock) {

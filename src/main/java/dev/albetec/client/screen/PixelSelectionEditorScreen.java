@@ -210,9 +210,9 @@ public class PixelSelectionEditorScreen extends Screen {
         BlockPos p2 = getPreviewPos2();
         // Sizes use long and count both ends. Equal corners give 1, and x from -2147483648 to
         // 2147483647 gives 4294967296, which would overflow an int.
-        long sizeX = Math.abs((long) p2.m_123341_() - (long) p1.m_123341_()) + 1L;
-        long sizeY = Math.abs((long) p2.m_123342_() - (long) p1.m_123342_()) + 1L;
-        long sizeZ = Math.abs((long) p2.m_123343_() - (long) p1.m_123343_()) + 1L;
+        long sizeX = Math.abs((long) p2.m_123341_() - p1.m_123341_()) + 1L;
+        long sizeY = Math.abs((long) p2.m_123342_() - p1.m_123342_()) + 1L;
+        long sizeZ = Math.abs((long) p2.m_123343_() - p1.m_123343_()) + 1L;
         LegacyGui.drawCenteredString(guiGraphics, this.f_96547_,
                 "Selection: " + sizeX + " x " + sizeY + " x " + sizeZ, centerX, centerY + 47, 0x55FFFF);
         LegacyGui.drawCenteredString(guiGraphics, this.f_96547_, "Shift + +/- = 10 blocks", centerX, centerY + 59, 0xAAAAAA);
