@@ -45,7 +45,7 @@ public class PixelBlock extends Block implements EntityBlock {
 
             // -1 means no stored color. The stack then gets no BlockEntityTag, and the item tint
             // in ClientColorHandler falls back to white.
-            if (color != -1) {
+            if (color != PixelBlockTileEntity.DEFAULT_COLOR) {
                 // The "BlockEntityTag" name and the "color" key must match what the pixel block
                 // item tint in ClientColorHandler reads.
                 CompoundTag tag = stack.m_41698_("BlockEntityTag");

@@ -36,9 +36,9 @@ public class PixelManagerContainer extends AbstractContainerMenu {
         this.tileEntity = tileEntity;
 
         // Slot 0: tool slot (x=92, y=42)
-        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), 0, 92, 42));
+        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), PixelManagerTileEntity.COPY_TOOL_SLOT, 92, 42));
         // Slot 1: floppy slot (x=92, y=92)
-        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), 1, 92, 92));
+        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), PixelManagerTileEntity.FLOPPY_SLOT, 92, 92));
 
         // Player inventory (3 rows)
         for (int row = 0; row < 3; row++) {
@@ -82,11 +82,11 @@ public class PixelManagerContainer extends AbstractContainerMenu {
      * first.
      */
     public ItemStack getToolStack() {
-        return this.m_38853_(0).m_7993_();
+        return this.m_38853_(PixelManagerTileEntity.COPY_TOOL_SLOT).m_7993_();
     }
 
     public ItemStack getFloppyStack() {
-        return this.m_38853_(1).m_7993_();
+        return this.m_38853_(PixelManagerTileEntity.FLOPPY_SLOT).m_7993_();
     }
 
     @Override
@@ -112,17 +112,17 @@ public class PixelManagerContainer extends AbstractContainerMenu {
         // caller gets the stack as it was before the move.
         ItemStack copy = stackInSlot.m_41777_();
 
-        if (index < 2) {
+        if (index < PixelManagerTileEntity.INVENTORY_SIZE) {
             // Moving from PixelManager slot to player inventory
-            if (!this.m_38903_(stackInSlot, 2, this.f_38839_.size(), true)) {
+            if (!this.m_38903_(stackInSlot, PixelManagerTileEntity.INVENTORY_SIZE, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
         } else {
             // Moving from player inventory to PixelManager slots
             if (stackInSlot.m_41720_() == ModItems.PIXEL_COPY_TOOL.get()) {
-                if (!this.m_38903_(stackInSlot, 0, 1, false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(stackInSlot, PixelManagerTileEntity.COPY_TOOL_SLOT, PixelManagerTileEntity.COPY_TOOL_SLOT + 1, false)) return ItemStack.f_41583_;
             } else if (stackInSlot.m_41720_() == ModItems.FLOPPY_DISK.get()) {
-                if (!this.m_38903_(stackInSlot, 1, 2, false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(stackInSlot, PixelManagerTileEntity.FLOPPY_SLOT, PixelManagerTileEntity.FLOPPY_SLOT + 1, false)) return ItemStack.f_41583_;
             } else {
                 return ItemStack.f_41583_;
             }

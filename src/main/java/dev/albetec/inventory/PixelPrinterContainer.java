@@ -42,15 +42,14 @@ public class PixelPrinterContainer extends AbstractContainerMenu {
 
         // Slots 18, 19 and 20 each take one item type when shift-clicked. Slot 21 takes the copy
         // tool or the floppy disk.
-        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), 18, 144, 44));
-        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), 19, 180, 44));
-        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), 20, 216, 44));
-        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), 21, 180, 128));
+        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), PixelPrinterTileEntity.RED_DYE_SLOT, 144, 44));
+        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), PixelPrinterTileEntity.GREEN_DYE_SLOT, 180, 44));
+        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), PixelPrinterTileEntity.BLUE_DYE_SLOT, 216, 44));
+        this.m_38897_(new SlotItemHandler(tileEntity.getItems(), PixelPrinterTileEntity.COPY_TOOL_SLOT, 180, 128));
 
         // Output slots reject manual insertion
-        index = 22;
-        // 6 x 9 = 54 output slots cover indices 22-75. This matches machineSlotCount = 76 in
-        // m_7648_.
+        index = PixelPrinterTileEntity.OUTPUT_START;
+        // 6 x 9 = 54 output slots cover indices 22-75.
         for (int row = 0; row < 6; row++) {
             for (int col = 0; col < 9; col++) {
                 this.m_38897_(new SlotItemHandler(tileEntity.getItems(), index, 274 + col * 18, 46 + row * 18) {
@@ -114,33 +113,30 @@ public class PixelPrinterContainer extends AbstractContainerMenu {
         ItemStack stackInSlot = slot.m_7993_();
         ItemStack copy = stackInSlot.m_41777_();
 
-        // 76 = 18 grid slots + 4 single slots + 54 output slots. It must change if the machine
-        // layout changes.
-        int machineSlotCount = 76;
-        if (index < machineSlotCount) {
+        if (index < PixelPrinterTileEntity.INVENTORY_SIZE) {
             // Every machine slot, outputs included, empties into the player inventory and hotbar.
             // That range is 76 up to the end.
-            if (!this.m_38903_(stackInSlot, machineSlotCount, this.f_38839_.size(), true)) {
+            if (!this.m_38903_(stackInSlot, PixelPrinterTileEntity.INVENTORY_SIZE, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
         } else if (stackInSlot.m_41720_() == ModItems.PIXEL_BLOCK.get()) {
-            if (!this.m_38903_(stackInSlot, 0, 18, false)) {
+            if (!this.m_38903_(stackInSlot, PixelPrinterTileEntity.INPUT_START, PixelPrinterTileEntity.INPUT_END + 1, false)) {
                 return ItemStack.f_41583_;
             }
         } else if (stackInSlot.m_41720_() == Items.f_42497_) {
-            if (!this.m_38903_(stackInSlot, 18, 19, false)) {
+            if (!this.m_38903_(stackInSlot, PixelPrinterTileEntity.RED_DYE_SLOT, PixelPrinterTileEntity.RED_DYE_SLOT + 1, false)) {
                 return ItemStack.f_41583_;
             }
         } else if (stackInSlot.m_41720_() == Items.f_42496_) {
-            if (!this.m_38903_(stackInSlot, 19, 20, false)) {
+            if (!this.m_38903_(stackInSlot, PixelPrinterTileEntity.GREEN_DYE_SLOT, PixelPrinterTileEntity.GREEN_DYE_SLOT + 1, false)) {
                 return ItemStack.f_41583_;
             }
         } else if (stackInSlot.m_41720_() == Items.f_42494_) {
-            if (!this.m_38903_(stackInSlot, 20, 21, false)) {
+            if (!this.m_38903_(stackInSlot, PixelPrinterTileEntity.BLUE_DYE_SLOT, PixelPrinterTileEntity.BLUE_DYE_SLOT + 1, false)) {
                 return ItemStack.f_41583_;
             }
         } else if (stackInSlot.m_41720_() == ModItems.PIXEL_COPY_TOOL.get() || stackInSlot.m_41720_() == ModItems.FLOPPY_DISK.get()) {
-            if (!this.m_38903_(stackInSlot, 21, 22, false)) {
+            if (!this.m_38903_(stackInSlot, PixelPrinterTileEntity.COPY_TOOL_SLOT, PixelPrinterTileEntity.COPY_TOOL_SLOT + 1, false)) {
                 return ItemStack.f_41583_;
             }
         } else {

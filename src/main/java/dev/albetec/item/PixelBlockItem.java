@@ -43,7 +43,7 @@ public class PixelBlockItem extends BlockItem {
         BlockEntity blockEntity = world.m_7702_(pos);
         if (blockEntity instanceof PixelBlockTileEntity pixelBlockEntity) {
             // A missing tag or "color" key gives -1, which has all bits set and shows as #FFFFFF.
-            int color = -1;
+            int color = PixelBlockTileEntity.DEFAULT_COLOR;
 
             CompoundTag blockEntityTag = stack.m_41737_("BlockEntityTag");
             if (blockEntityTag != null && blockEntityTag.m_128441_("color")) {
@@ -67,7 +67,7 @@ public class PixelBlockItem extends BlockItem {
         super.m_7373_(stack, world, tooltip, flag);
 
         CompoundTag blockEntityTag = stack.m_41737_("BlockEntityTag");
-        int color = -1;
+        int color = PixelBlockTileEntity.DEFAULT_COLOR;
         if (blockEntityTag != null && blockEntityTag.m_128441_("color")) {
             color = blockEntityTag.m_128451_("color");
         }

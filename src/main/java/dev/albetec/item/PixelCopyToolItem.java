@@ -295,7 +295,7 @@ public class PixelCopyToolItem extends Item {
                     // A pixel block without a matching tile entity is recorded as colour -1. Item
                     // stacks with no "color" tag also read as -1, so at paste time such pixels are
                     // matched by untagged pixel block items.
-                    int color = -1;
+                    int color = PixelBlockTileEntity.DEFAULT_COLOR;
 
                     final BlockEntity tileEntity = world.m_7702_(mutablePos);
 
@@ -531,7 +531,7 @@ public class PixelCopyToolItem extends Item {
      * Returns -1 for null, empty or untagged stacks, and for stacks with no "color" key.
      */
     public static int getPixelBlockItemColor(final ItemStack stack) {
-        int color = -1;
+        int color = PixelBlockTileEntity.DEFAULT_COLOR;
 
         if (stack == null || stack.m_41619_()) {
             return color;
@@ -1065,8 +1065,8 @@ public class PixelCopyToolItem extends Item {
             return new ListTag();
         }
 
-        // 10 is the NBT compound tag type, so only compound entries come back as pixels.
-        return tag.m_128437_(NBT_PIXELS, 10);
+        // Only compound entries come back as pixels.
+        return tag.m_128437_(NBT_PIXELS, CompoundTag.TAG_COMPOUND);
     }
 
     public static int getPixelCount(final ItemStack stack) {

@@ -278,7 +278,7 @@ public class PixelCutToolItem extends Item {
 
                     // Stays -1 when no PixelBlockTileEntity is found, and that -1 is then stored
                     // and counted as a colour.
-                    int color = -1;
+                    int color = PixelBlockTileEntity.DEFAULT_COLOR;
 
                     BlockEntity blockEntity = level.m_7702_(mutablePos);
 

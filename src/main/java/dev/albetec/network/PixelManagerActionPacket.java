@@ -1,6 +1,7 @@
 package dev.albetec.network;
 
 import dev.albetec.inventory.PixelManagerContainer;
+import dev.albetec.schematic.PixelSchematicCodec;
 import dev.albetec.tileentity.PixelManagerTileEntity;
 
 import java.util.function.Supplier;
@@ -31,13 +32,13 @@ public class PixelManagerActionPacket {
     public static void encode(PixelManagerActionPacket msg, FriendlyByteBuf buf) {
         buf.m_130064_(msg.pos);
         buf.writeInt(msg.action);
-        buf.m_130072_(msg.templateName, 48);
+        buf.m_130072_(msg.templateName, PixelSchematicCodec.MAX_TEMPLATE_NAME_LENGTH);
     }
     
     public static PixelManagerActionPacket decode(FriendlyByteBuf buf) {
         BlockPos pos = buf.m_130135_();
         int action = buf.readInt();
-        String templateName = buf.m_130136_(48);
+        String templateName = buf.m_130136_(PixelSchematicCodec.MAX_TEMPLATE_NAME_LENGTH);
         return new PixelManagerActionPacket(pos, action, templateName);
     }
     

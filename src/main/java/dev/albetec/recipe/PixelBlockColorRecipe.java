@@ -3,6 +3,7 @@ package dev.albetec.recipe;
 import dev.albetec.item.PixelPaintPaletteItem;
 import dev.albetec.registry.ModItems;
 import dev.albetec.registry.ModRecipes;
+import dev.albetec.tileentity.PixelBlockTileEntity;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
@@ -71,7 +72,7 @@ public class PixelBlockColorRecipe extends CustomRecipe {
         ItemStack result = new ItemStack(ModItems.PIXEL_BLOCK.get());
 
         // A colour of -1 adds no tag, which yields an uncoloured pixel block.
-        if (color != -1) {
+        if (color != PixelBlockTileEntity.DEFAULT_COLOR) {
             CompoundTag blockEntityTag = result.m_41698_("BlockEntityTag");
             blockEntityTag.m_128405_("color", color);
         }

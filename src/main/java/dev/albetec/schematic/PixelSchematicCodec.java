@@ -251,8 +251,7 @@ public final class PixelSchematicCodec {
     public static boolean hasFloppySchematic(ItemStack floppy) {
         if (floppy == null || floppy.m_41619_()) return false;
         CompoundTag tag = floppy.m_41783_();
-        // 10 = compound tag type
-        return tag != null && tag.m_128425_(FLOPPY_SCHEMATIC_TAG, 10);
+        return tag != null && tag.m_128425_(FLOPPY_SCHEMATIC_TAG, CompoundTag.TAG_COMPOUND);
     }
 
     public static String getFloppyTemplateName(ItemStack floppy) {
@@ -273,7 +272,7 @@ public final class PixelSchematicCodec {
         CompoundTag schematic = floppy.m_41783_().m_128469_(FLOPPY_SCHEMATIC_TAG);
         if (!isValidSchematicTag(schematic)) return result;
 
-        ListTag source = schematic.m_128437_(NBT_PIXELS, 10);
+        ListTag source = schematic.m_128437_(NBT_PIXELS, CompoundTag.TAG_COMPOUND);
         for (int i = 0; i < source.size(); i++) {
             result.add(source.m_128728_(i).m_6426_());
         }
@@ -314,7 +313,7 @@ public final class PixelSchematicCodec {
      */
     private static void applySchematicToTool(ItemStack tool, CompoundTag schematic) {
         CompoundTag toolTag = tool.m_41784_();
-        toolTag.m_128365_(NBT_PIXELS, schematic.m_128437_(NBT_PIXELS, 10).m_6426_());
+        toolTag.m_128365_(NBT_PIXELS, schematic.m_128437_(NBT_PIXELS, CompoundTag.TAG_COMPOUND).m_6426_());
         toolTag.m_128405_(NBT_SIZE_X, schematic.m_128451_(NBT_SIZE_X));
         toolTag.m_128405_(NBT_SIZE_Y, schematic.m_128451_(NBT_SIZE_Y));
         toolTag.m_128405_(NBT_SIZE_Z, schematic.m_128451_(NBT_SIZE_Z));
@@ -334,8 +333,7 @@ public final class PixelSchematicCodec {
 
     private static boolean isValidSchematicTag(CompoundTag schematic) {
         if (schematic == null) return false;
-        // 9 = list tag type
-        if (!schematic.m_128425_(NBT_PIXELS, 9)) return false;
+        if (!schematic.m_128425_(NBT_PIXELS, CompoundTag.TAG_LIST)) return false;
 
         int sizeX = schematic.m_128451_(NBT_SIZE_X);
         int sizeY = schematic.m_128451_(NBT_SIZE_Y);
@@ -346,7 +344,7 @@ public final class PixelSchematicCodec {
         long volume = (long) sizeX * sizeY * sizeZ;
         if (volume > MAX_PIXELS) return false;
 
-        ListTag pixels = schematic.m_128437_(NBT_PIXELS, 10);
+        ListTag pixels = schematic.m_128437_(NBT_PIXELS, CompoundTag.TAG_COMPOUND);
         return !pixels.isEmpty() && pixels.size() <= MAX_PIXELS;
     }
 

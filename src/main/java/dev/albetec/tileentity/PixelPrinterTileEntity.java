@@ -553,7 +553,7 @@ public class PixelPrinterTileEntity extends BlockEntity implements MenuProvider 
         redInk = tag.m_128451_("RedInk");
         greenInk = tag.m_128451_("GreenInk");
         blueInk = tag.m_128451_("BlueInk");
-        printJob = tag.m_128437_("PrintJob", 10);
+        printJob = tag.m_128437_("PrintJob", CompoundTag.TAG_COMPOUND);
         printJobIndex = tag.m_128451_("PrintJobIndex");
         // This tag carries the full job, so the size is taken from the loaded list rather than
         // from a separate value.

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import dev.albetec.inventory.PixelManagerContainer;
 import dev.albetec.network.ModNetwork;
+import dev.albetec.network.PixelManagerActionPacket;
 import dev.albetec.schematic.PixelSchematicCodec;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -57,7 +58,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
                 Component.m_237113_("Template Name")
         );
 
-        templateNameField.m_94199_(48);
+        templateNameField.m_94199_(PixelSchematicCodec.MAX_TEMPLATE_NAME_LENGTH);
         m_142416_(templateNameField);
 
         m_142416_(LegacyWidgets.button(
@@ -116,10 +117,10 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
             templateNameField.m_94144_(floppyName);
         }
 
-        // Action 0 saves under templateName, and action 1 in load() carries no name.
+        // Saving sends templateName, while loading in load() carries no name.
         ModNetwork.sendPixelManagerAction(
                 f_97732_.getTileEntity().m_58899_(),
-                0,
+                PixelManagerActionPacket.ACTION_SAVE,
                 templateName
         );
 
@@ -131,7 +132,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
     private void load() {
         ModNetwork.sendPixelManagerAction(
                 f_97732_.getTileEntity().m_58899_(),
-                1
+                PixelManagerActionPacket.ACTION_LOAD
         );
     }
 
@@ -163,7 +164,7 @@ public class PixelManagerScreen extends AbstractContainerScreen<PixelManagerCont
         }
 
         // Clipboard text over a million characters is rejected here and never sent.
-        if (json.length() > 1_000_000) {
+        if (json.length() > PixelSchematicCodec.MAX_JSON_LENGTH) {
             showStatus("The schematic is very large.", 0xFF5555);
             return;
         }

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import dev.albetec.inventory.PixelPrinterContainer;
 import dev.albetec.network.ModNetwork;
+import dev.albetec.network.PixelPrinterActionPacket;
 import dev.albetec.tileentity.PixelPrinterTileEntity;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -44,13 +45,12 @@ public class PixelPrinterScreen extends AbstractContainerScreen<PixelPrinterCont
     }
 
     private void print() {
-        // Action 1 is Print and 2 is Clear queue. Both send the tile's position so the receiver
-        // can locate the block.
-        ModNetwork.sendPrinterAction(this.f_97732_.getTileEntity().m_58899_(), 1);
+        // Both actions send the tile's position so the receiver can locate the block.
+        ModNetwork.sendPrinterAction(this.f_97732_.getTileEntity().m_58899_(), PixelPrinterActionPacket.ACTION_PRINT);
     }
 
     private void clearJob() {
-        ModNetwork.sendPrinterAction(this.f_97732_.getTileEntity().m_58899_(), 2);
+        ModNetwork.sendPrinterAction(this.f_97732_.getTileEntity().m_58899_(), PixelPrinterActionPacket.ACTION_CLEAR_JOB);
     }
 
     @Override
@@ -108,10 +108,10 @@ public class PixelPrinterScreen extends AbstractContainerScreen<PixelPrinterCont
     private void drawInnerPanel(GuiGraphics guiGraphics, int x, int y, int width, int height) {
         // Draws a dark border, a grey fill, then darker top/left and lighter bottom/right inner
         // edges. Later fills overlap earlier ones at the corners, which gives a sunken look.
-        LegacyGui.fill(guiGraphics, x, y, x + width, y + height, 0xFF373737);
+        LegacyGui.fill(guiGraphics, x, y, x + width, y + height, GUI_DARK);
         LegacyGui.fill(guiGraphics, x + 2, y + 2, x + width - 2, y + height - 2, 0xFF8B8B8B);
-        LegacyGui.fill(guiGraphics, x + 2, y + 2, x + width - 2, y + 4, 0xFF555555);
-        LegacyGui.fill(guiGraphics, x + 2, y + 2, x + 4, y + height - 2, 0xFF555555);
+        LegacyGui.fill(guiGraphics, x + 2, y + 2, x + width - 2, y + 4, GUI_SHADOW);
+        LegacyGui.fill(guiGraphics, x + 2, y + 2, x + 4, y + height - 2, GUI_SHADOW);
         LegacyGui.fill(guiGraphics, x + 2, y + height - 4, x + width - 2, y + height - 2, 0xFFDADADA);
         LegacyGui.fill(guiGraphics, x + width - 4, y + 2, x + width - 2, y + height - 2, 0xFFDADADA);
     }
@@ -123,7 +123,7 @@ public class PixelPrinterScreen extends AbstractContainerScreen<PixelPrinterCont
         LegacyGui.fill(guiGraphics, x, y, x + width, y + height, 0xFF202020);
         // amount is on a 0..65535 scale mapped to 34 rows. 32768 gives round(17.0005) = 17 and
         // 65535 gives 34. Anything below 964 rounds to 0 and draws no ink.
-        int filled = (int) Math.round((amount / 65535.0D) * height);
+        int filled = (int) Math.round(((double) amount / PixelPrinterTileEntity.MAX_INK) * height);
         if (filled > 0) {
             LegacyGui.fill(guiGraphics, x + 1, y + height - filled, x + width - 1, y + height, color);
         }
